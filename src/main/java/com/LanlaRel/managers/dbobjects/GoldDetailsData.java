@@ -1,0 +1,9 @@
+package com.LanlaRel.managers.dbobjects;
+
+/**
+ * Public-field holder with no validation; any field not assigned stays null.
+ */
+public class GoldDetailsData {
+    public String createdDate;
+    public String goldDetailsData;
+}

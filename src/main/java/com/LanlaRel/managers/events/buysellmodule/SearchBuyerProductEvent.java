@@ -1,0 +1,18 @@
+package com.LanlaRel.managers.events.buysellmodule;
+
+import com.LanlaRel.managers.serverobjects.buysellmoduleobj.CategoryObj;
+
+/**
+ * Carries the chosen CategoryObj; getDetails returns the same reference.
+ */
+public class SearchBuyerProductEvent {
+    public CategoryObj mCatObj;
+
+    public SearchBuyerProductEvent(CategoryObj catgoryObj) {
+        mCatObj = catgoryObj;
+    }
+
+    public CategoryObj getDetails() {
+        return mCatObj;
+    }
+}

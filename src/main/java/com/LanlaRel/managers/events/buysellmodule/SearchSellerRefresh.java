@@ -1,0 +1,10 @@
+package com.LanlaRel.managers.events.buysellmodule;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class SearchSellerRefresh {
+    public SearchSellerRefresh() {
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.LanlaRel.managers.serverobjects.videosmoduleobj;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.LanlaRel.managers.serverobjects.weathermoduleobj.VideosRecordObj;
+
+import java.util.ArrayList;
+
+/**
+ * Only mVideosList goes into the parcel, so an instance rebuilt from a parcel always has a null
+ * mVideoObj.
+ */
+public class VideosParceable implements Parcelable {
+
+    public VideosObj mVideoObj;
+    public ArrayList<VideosRecordObj> mVideosList = new ArrayList<VideosRecordObj>();
+
+    public VideosParceable() {
+    }
+
+
+    /**
+     * Must read exactly what writeToParcel writes, which is only the typed list.
+     */
+    protected VideosParceable(Parcel in) {
+        mVideosList = in.createTypedArrayList(VideosRecordObj.CREATOR);
+    }
+
+    public static final Creator<VideosParceable> CREATOR = new Creator<VideosParceable>() {
+        @Override
+        public VideosParceable createFromParcel(Parcel in) {
+            return new VideosParceable(in);
+        }
+
+        @Override
+        public VideosParceable[] newArray(int size) {
+            return new VideosParceable[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(mVideosList);
+    }
+}
