@@ -1,6 +1,7 @@
 package com.LanlaRel.core;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,7 +112,7 @@ public class LocationService extends Service {
     /**
      * The result is delivered to the activity's onRequestPermissionsResult with this requestCode.
      */
-    public void requestForPermission(AppCompatActivity context, final int requestCode) {
+    public void requestForPermission(Activity context, final int requestCode) {
         ActivityCompat.requestPermissions(context,
                 new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -23,14 +23,14 @@ import java.util.List;
 /**
  * Class for custom spinner adapter
  */
-public class MyCustomSpinnerAdap<S> extends ArrayAdapter<String> {
+public class MyCustomSpinnerAdap<S> extends ArrayAdapter<S> {
 
     Context mContext;
     Typeface boldFont;
     Typeface mediumFont;
     Typeface regularFont;
 
-    public List<String> stringList;
+    public List<S> stringList;
 
     /**
      * Constructor
@@ -39,7 +39,7 @@ public class MyCustomSpinnerAdap<S> extends ArrayAdapter<String> {
      * @param textViewResId   Text View Resource ID
      * @param spinnerDataList String List used with Spinner
      */
-    public MyCustomSpinnerAdap(Context c, int textViewResId, List<String> spinnerDataList) {
+    public MyCustomSpinnerAdap(Context c, int textViewResId, List<S> spinnerDataList) {
         // stringList is the same list object passed to the adapter. The sort below reorders it in
         // place, and both the caller and the adapter see the sorted order.
         super(c, textViewResId, android.R.id.text1, spinnerDataList);
@@ -60,7 +60,7 @@ public class MyCustomSpinnerAdap<S> extends ArrayAdapter<String> {
     }
 
     /* Function for sorting a list */
-    public void sortCustomList(Object object, List<String> dataList) {
+    public void sortCustomList(Object object, List<S> dataList) {
         if (object instanceof WeatherSpinnerObj) {
             // Sorting a subList view reorders the backing list directly.
             Collections.sort(dataList.subList(1, dataList.size()), new MyComparator(MyComparator.WeatherSpinner));

@@ -3,7 +3,7 @@ package com.LanlaRel.managers.serverobjects.buysellmoduleobj;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.LanlaRel.managers.serverobjects.LocaleSpinnerObj;
+import com.LanlaRel.managers.serverobjects.createprofilemoduleobj.LocationSpinnerObj;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ public class BusinBuyerParceable implements Parcelable {
 
     public String selectedStateName, selectedDistName;
 
-    public ArrayList<LocaleSpinnerObj> districtList = new ArrayList<LocaleSpinnerObj>();
-    public ArrayList<LocaleSpinnerObj> talukaList = new ArrayList<LocaleSpinnerObj>();
+    public ArrayList<LocationSpinnerObj> districtList = new ArrayList<LocationSpinnerObj>();
+    public ArrayList<LocationSpinnerObj> talukaList = new ArrayList<LocationSpinnerObj>();
 
     public String productName;
     public Boolean isImgProductVisible = false,isOrientationChanged = false,isFirstRun = false;
@@ -43,8 +43,8 @@ public class BusinBuyerParceable implements Parcelable {
         selectedDistName = in.readString();
         // createTypedArrayList returns null when a null list was written, so districtList and
         // talukaList can be null after a restore.
-        districtList = in.createTypedArrayList(LocaleSpinnerObj.CREATOR);
-        talukaList = in.createTypedArrayList(LocaleSpinnerObj.CREATOR);
+        districtList = in.createTypedArrayList(LocationSpinnerObj.CREATOR);
+        talukaList = in.createTypedArrayList(LocationSpinnerObj.CREATOR);
         productName = in.readString();
         // readValue keeps a written null Boolean as null rather than false.
         isImgProductVisible = (Boolean) in.readValue(Boolean.class.getClassLoader());

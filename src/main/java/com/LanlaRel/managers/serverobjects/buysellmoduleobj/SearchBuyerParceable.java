@@ -3,7 +3,7 @@ package com.LanlaRel.managers.serverobjects.buysellmoduleobj;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.LanlaRel.managers.serverobjects.LocaleSpinnerObj;
+import com.LanlaRel.managers.serverobjects.createprofilemoduleobj.LocationSpinnerObj;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ public class SearchBuyerParceable implements Parcelable {
 
     public String selectedStateName,selectedDistName;
 
-    public ArrayList<LocaleSpinnerObj> stateList = new ArrayList<LocaleSpinnerObj>();
-    public ArrayList<LocaleSpinnerObj> districtList = new ArrayList<LocaleSpinnerObj>();
+    public ArrayList<LocationSpinnerObj> stateList = new ArrayList<LocationSpinnerObj>();
+    public ArrayList<LocationSpinnerObj> districtList = new ArrayList<LocationSpinnerObj>();
     public String productName;
     public Boolean isImgProductVisible = false,isOrientationChanged = false;
 
@@ -41,8 +41,8 @@ public class SearchBuyerParceable implements Parcelable {
         districtPos = in.readInt();
         selectedStateName = in.readString();
         selectedDistName = in.readString();
-        stateList = in.createTypedArrayList(LocaleSpinnerObj.CREATOR);
-        districtList = in.createTypedArrayList(LocaleSpinnerObj.CREATOR);
+        stateList = in.createTypedArrayList(LocationSpinnerObj.CREATOR);
+        districtList = in.createTypedArrayList(LocationSpinnerObj.CREATOR);
         productName = in.readString();
         isImgProductVisible = (Boolean) in.readValue(Boolean.class.getClassLoader());
         // Each buyer is rebuilt through BusinBuyersObj.CREATOR, so that class's own field order

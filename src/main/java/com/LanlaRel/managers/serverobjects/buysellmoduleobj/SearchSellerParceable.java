@@ -3,7 +3,7 @@ package com.LanlaRel.managers.serverobjects.buysellmoduleobj;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.LanlaRel.managers.serverobjects.LocaleSpinnerObj;
+import com.LanlaRel.managers.serverobjects.createprofilemoduleobj.LocationSpinnerObj;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class SearchSellerParceable implements Parcelable {
     public int statePos, districtPos;
     public String selectedStateName, selectedDistName;
 
-    public ArrayList<LocaleSpinnerObj> stateList = new ArrayList<>(), districtList = new ArrayList<>();
+    public ArrayList<LocationSpinnerObj> stateList = new ArrayList<>(), districtList = new ArrayList<>();
 
     public Boolean isImgProductVisible = false;
 
@@ -41,8 +41,8 @@ public class SearchSellerParceable implements Parcelable {
         districtPos = in.readInt();
         selectedStateName = in.readString();
         selectedDistName = in.readString();
-        stateList = in.createTypedArrayList(LocaleSpinnerObj.CREATOR);
-        districtList = in.createTypedArrayList(LocaleSpinnerObj.CREATOR);
+        stateList = in.createTypedArrayList(LocationSpinnerObj.CREATOR);
+        districtList = in.createTypedArrayList(LocationSpinnerObj.CREATOR);
         productName = in.readString();
         // readValue keeps the Boolean boxed, so a null flag survives the round trip and is not
         // unboxed.
