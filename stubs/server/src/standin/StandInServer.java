@@ -193,7 +193,11 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- routes and data
 
-    /** Registers a route under a path's last segment, or its last two ("Customer/GetX"). */
+    /**
+     * Registers a route under a path's last segment, or its last two ("Customer/GetX"). A key may
+     * add one parameter that the request must carry ("SelectCategoryNEW?moduletype=OBD"), so that
+     * areas that share a path each serve their own requests; such routes are tried first.
+     */
     public void route(String key, Route route) {
         mRoutes.put(key.toLowerCase(), route);
     }
@@ -274,7 +278,7 @@ public class StandInServer {
                 parseParams(request.body, request.params);
             }
             log.add(request.method + " " + request.host + request.path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
-            Route route = find(request.path);
+            Route route = find(request);
             Object result;
             if (route == null) {
                 System.err.println("[standin] no route for " + request.method + " " + request.host + request.path);
@@ -289,22 +293,38 @@ public class StandInServer {
         }
     }
 
-    private Route find(String path) {
-        String[] parts = path.split("/");
+    private Route find(StandInServer.Request request) {
+        String[] parts = request.path.split("/");
+        List<String> keys = new ArrayList<String>();
         if (parts.length >= 2) {
-            Route two = mRoutes.get((parts[parts.length - 2] + "/" + parts[parts.length - 1]).toLowerCase());
-            if (two != null) {
-                return two;
+            keys.add(parts[parts.length - 2] + "/" + parts[parts.length - 1]);
+        }
+        if (parts.length >= 1) {
+            keys.add(parts[parts.length - 1]);
+        }
+        for (String key : keys) {
+            for (Map.Entry<String, Route> e : mRoutes.entrySet()) {
+                int q = e.getKey().indexOf('?');
+                if (q > 0 && e.getKey().substring(0, q).equals(key.toLowerCase())) {
+                    String[] cond = e.getKey().substring(q + 1).split("=", 2);
+                    if (request.param(cond[0]).equalsIgnoreCase(cond[1])) {
+                        return e.getValue();
+                    }
+                }
+            }
+            Route route = mRoutes.get(key.toLowerCase());
+            if (route != null) {
+                return route;
             }
         }
-        Route route = parts.length == 0 ? null : mRoutes.get(parts[parts.length - 1].toLowerCase());
-        if (route == null) {
-            // Prefix routes such as images: "images/" matches any path with that segment.
-            for (int i = parts.length - 2; i >= 0 && route == null; i--) {
-                route = mRoutes.get(parts[i].toLowerCase() + "/");
+        // Prefix routes such as images: "images/" matches any path with that segment.
+        for (int i = parts.length - 2; i >= 0; i--) {
+            Route route = mRoutes.get(parts[i].toLowerCase() + "/");
+            if (route != null) {
+                return route;
             }
         }
-        return route;
+        return null;
     }
 
     private static Reply toReply(Object result) {
