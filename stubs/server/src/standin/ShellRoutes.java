@@ -79,11 +79,12 @@ final class ShellRoutes {
                     if (hit) {
                         JsonObject row = new JsonObject();
                         row.addProperty("username", str(user, "username"));
-                        row.addProperty("firstname", str(user, "firstname"));
+                        // A user registered elsewhere may have no name or referral code: JSON null.
+                        row.add("firstname", nullable(user, "firstname"));
                         row.addProperty("LocationID", str(user, "stateId"));
                         row.addProperty("Districtid", str(user, "districtId"));
                         row.addProperty("Talukaid", str(user, "talukaId"));
-                        row.addProperty("refferelcode", str(user, "refCode"));
+                        row.add("refferelcode", nullable(user, "refCode"));
                         row.addProperty("tokenid", str(user, "token"));
                         out.add(row);
                         break;
@@ -113,6 +114,104 @@ final class ShellRoutes {
                 log.addProperty("url", request.param("url"));
                 server.records("pageLogs").add(log);
                 return "true";
+            }
+        });
+
+        // Adverts (banner and splash share the URL): the ads of a module (0 = every module), limited
+        // to the user's state where an ad names states; an unknown token gets none.
+        server.route("GetAdvertisement_SVAM", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                JsonObject user = userByToken(server, request.param("tokenid"));
+                String module = request.param("moduleid");
+                JsonArray out = new JsonArray();
+                if (user == null) {
+                    return out;
+                }
+                for (JsonElement e : server.seedArray("shell_adverts")) {
+                    JsonObject ad = e.getAsJsonObject();
+                    boolean inModule = module.isEmpty() || module.equals("0") || module.equals(str(ad, "moduleid"));
+                    boolean inState = !ad.has("stateIds") || ad.getAsJsonArray("stateIds").contains(
+                            new com.google.gson.JsonPrimitive(str(user, "stateId")));
+                    if (inModule && inState) {
+                        ad.remove("stateIds");
+                        out.add(ad);
+                    }
+                }
+                return out;
+            }
+        });
+        // [{"Id","Text","IsRead","QueryID","NotificationType","NavigateUrl","Title"}]: the
+        // notifications for everyone and for the token's user (seed, then any that other areas
+        // stored in records("notifications") with a "for" username), newest first; IsRead follows
+        // UpdateNotificationStatus.
+        server.route("GetNotification", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                JsonObject user = userByToken(server, request.param("tokenId"));
+                JsonArray out = new JsonArray();
+                if (user == null) {
+                    return out;
+                }
+                for (JsonObject n : notifications(server, user)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("Id", str(n, "Id"));
+                    row.addProperty("Text", str(n, "Text"));
+                    row.addProperty("IsRead", isRead(server, user, str(n, "Id")));
+                    row.addProperty("QueryID", str(n, "QueryID"));
+                    row.addProperty("NotificationType", str(n, "NotificationType"));
+                    row.addProperty("NavigateUrl", str(n, "NavigateUrl"));
+                    row.addProperty("Title", str(n, "Title"));
+                    out.add(row);
+                }
+                return out;
+            }
+        });
+        // POST {"NotificationId":"N"}: marks the user's notification read.
+        server.route("UpdateNotificationStatus", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                JsonObject user = userByToken(server, request.param("tokenId"));
+                String id = request.param("NotificationId");
+                if (user == null) {
+                    return "false";
+                }
+                for (JsonObject n : notifications(server, user)) {
+                    if (str(n, "Id").equals(id)) {
+                        if (!isRead(server, user, id)) {
+                            JsonObject read = new JsonObject();
+                            read.addProperty("userId", str(user, "userId"));
+                            read.addProperty("notificationId", id);
+                            server.records("notificationReads").add(read);
+                        }
+                        return "true";
+                    }
+                }
+                return "false";
+            }
+        });
+        // POST {"searchtxt":q}: [{"Content","Title","ModuleName","ImageName"}] of the content whose
+        // title, text or module holds every word of the query (any case).
+        server.route("CommonSearch", new StandInServer.Route() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                JsonArray out = new JsonArray();
+                String query = request.param("searchtxt").trim().toLowerCase();
+                if (userByToken(server, request.param("tokenId")) == null || query.isEmpty()) {
+                    return out;
+                }
+                for (JsonElement e : server.seedArray("shell_search")) {
+                    JsonObject c = e.getAsJsonObject();
+                    String text = (str(c, "Title") + " " + str(c, "Content") + " " + str(c, "ModuleName")).toLowerCase();
+                    boolean all = true;
+                    for (String word : query.split("\\s+")) {
+                        all &= text.contains(word);
+                    }
+                    if (all) {
+                        out.add(c);
+                    }
+                }
+                return out;
             }
         });
 
@@ -272,6 +371,36 @@ final class ShellRoutes {
         return reply;
     }
 
+    /** The notifications of a user: seed ones for everyone or for the user, then stored ones, newest first. */
+    private static java.util.List<JsonObject> notifications(StandInServer server, JsonObject user) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<JsonObject>();
+        for (JsonElement e : server.seedArray("shell_notifications")) {
+            all.add(e.getAsJsonObject());
+        }
+        synchronized (server.records("notifications")) {
+            all.addAll(server.records("notifications"));
+        }
+        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+        for (JsonObject n : all) {
+            String to = str(n, "for");
+            if (to.equals("*") || to.equals(str(user, "username"))) {
+                out.add(0, n);
+            }
+        }
+        return out;
+    }
+
+    private static boolean isRead(StandInServer server, JsonObject user, String notificationId) {
+        synchronized (server.records("notificationReads")) {
+            for (JsonObject r : server.records("notificationReads")) {
+                if (str(r, "userId").equals(str(user, "userId")) && str(r, "notificationId").equals(notificationId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- locations, shared by every area
 
     static JsonObject language(StandInServer server, String id) {
@@ -312,6 +441,11 @@ final class ShellRoutes {
             }
         }
         return null;
+    }
+
+    private static JsonElement nullable(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null ? com.google.gson.JsonNull.INSTANCE : e;
     }
 
     static String str(JsonObject o, String key) {

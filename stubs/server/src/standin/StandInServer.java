@@ -12,6 +12,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -118,7 +119,7 @@ public class StandInServer {
         }
     }
 
-    public static final Gson GSON = new Gson();
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static StandInServer sCurrent;
 

@@ -39,12 +39,17 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** signIn as MOBILE ("Suresh") in state 1 Maharashtra, district 11 Pune, taluka 111 Haveli. */
+    public static LoginUserObj signIn() throws Exception {
+        return signIn(MOBILE, "Suresh", "1", "11", "111");
+    }
+
     /**
-     * Registers MOBILE in state 1, district 11, taluka 111 on the stand-in (its registration
-     * call) and stores the language, labels, user, token and chat location as the app does after
+     * Registers (or logs in) the mobile number on the stand-in through its registration call and
+     * stores the language, labels, user, token and chat location as the app does after
      * registration; the first run is then over.
      */
-    public static LoginUserObj signIn() throws Exception {
+    public static LoginUserObj signIn(String mobile, String name, String stateId, String districtId, String talukaId) throws Exception {
         LanguageObj language = new LanguageObj();
         language.languageId = "1";
         language.languageName = "English";
@@ -59,10 +64,10 @@ public final class AppTestSupport {
         }
         lanlaRel.updateLabelResponse(labels);
 
-        JSONObject reply = new JSONObject(get("http://www.agrimobile.example/MobileApi/MOB_UserLogin_SVAM?UserName=" + MOBILE
-                + "&firstname=" + URLEncoder.encode("Suresh", "UTF-8") + "&Password=" + MOBILE + "&stateId=1&statename=Maharashtra"
-                + "&districtId=11&districtname=Pune&OSType=&MobileId=" + DEVICE_ID + "&Latitude=18.5&Longitude=73.8&RefCode="
-                + "&RegistrationId=&LanguageCulture=en-US&talukaid=111"));
+        JSONObject reply = new JSONObject(get("http://www.agrimobile.example/MobileApi/MOB_UserLogin_SVAM?UserName=" + mobile
+                + "&firstname=" + URLEncoder.encode(name, "UTF-8") + "&Password=" + mobile + "&stateId=" + stateId
+                + "&districtId=" + districtId + "&OSType=&MobileId=" + DEVICE_ID + "&Latitude=18.5&Longitude=73.8&RefCode="
+                + "&RegistrationId=&LanguageCulture=en-US&talukaid=" + talukaId));
         JSONObject user = reply.getJSONObject("user");
         LoginUserObj login = new LoginUserObj();
         login.userId = user.getString("userID");

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A TextView that behaves like a spinner: tapping opens a DFragment list. Results come back over
- * EventBus and are matched by view id, so every Spinner on screen needs a distinct id.
+ * EventBus and are matched by view id and by the spinner's own list, so every Spinner needs an id.
  */
 public class Spinner extends AppCompatTextView {
 
@@ -134,9 +134,9 @@ public class Spinner extends AppCompatTextView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DFragment.SelectionEvent event) {
-        // Every Spinner receives every SelectionEvent, and only the one whose id matches reacts.
-        // The position refers to the full list.
-        if (getId() == event.getViewId()) {
+        // Every Spinner receives every SelectionEvent; only the one whose id matches and whose own
+        // list was picked from reacts. The position refers to the full list.
+        if (getId() == event.getViewId() && dFragment != null && event.getParent() == dFragment.listView) {
             selectedPosition = event.getPosition();
             setText(event.getData().getInLocale());
             if (itemClickListener != null) {

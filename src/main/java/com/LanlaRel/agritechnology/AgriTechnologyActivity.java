@@ -137,7 +137,7 @@ public class AgriTechnologyActivity extends DrawerActivity implements DrawerActi
         if (mModuleMap != null) {
             // The map entry under key 4 is passed as is; HashMap.get returns null when that key is
             // absent.
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(4));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("4"));
             mAdapterAdv = new PagerAdvertisement(this, mList);
             new AdvComponent(this, vAddNotif, mAdapterAdv);
         }

@@ -590,7 +590,7 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
             Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
 
             try {
-                // On IOException, addresses stays null and onPostExecute posts nothing.
+                // On IOException, addresses stays null and onPostExecute posts the bare position.
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -603,6 +603,9 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
 
+            GpsObj mGpsObj = new GpsObj();
+            mGpsObj.latitude = mCurrLatitude;
+            mGpsObj.longitude = mCurrLongitude;
             if (result != null && result.size() > 0) {
                 addresses = result;
 
@@ -614,14 +617,11 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
                 String country = addresses.get(0).getCountryName();
                 String completeAddress = address + " , " + city + " , " + state + " , " + country;
 
-                GpsObj mGpsObj = new GpsObj();
-                mGpsObj.latitude = mCurrLatitude;
-                mGpsObj.longitude = mCurrLongitude;
                 mGpsObj.completeAddress = completeAddress;
-                // A sticky post, so a fragment attached later still receives the last geocoded
-                // position.
-                EventBus.getDefault().postSticky(new GeoLocationEvent(mGpsObj));
             }
+            // A sticky post, so a fragment attached later still receives the last position, with
+            // or without an address.
+            EventBus.getDefault().postSticky(new GeoLocationEvent(mGpsObj));
         }
     }
 
@@ -719,7 +719,7 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Registers the callback before requesting a fix, so the first location delivered is
             // geocoded.
-            locationService = ((LocationService.LocationBinder) service).getService();
+            locationService = service == null ? null : ((LocationService.LocationBinder) service).getService();
 
             if (locationService != null) {
                 locationService.setLocationCallback(new Result<Location>() {

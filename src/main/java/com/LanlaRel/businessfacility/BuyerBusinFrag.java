@@ -504,9 +504,7 @@ public void onClick(View v) {
             mAddObj.put("CategoryId", mSelecCatObj.catId);
             mAddObj.put("PriceFrom", etFromPrice.getText().toString());
             mAddObj.put("PriceTo", etToPrice.getText().toString());
-            // Both unit spinners write the same "UnitId" key. JSONObject.put replaces an existing
-            // value, so the value set on the following line is the one sent.
-            if (unitOfRatePos > 0) mAddObj.put("UnitId", untiOfRateTag.key); else mAddObj.put("UnitId", 0);
+            if (unitOfRatePos > 0) mAddObj.put("UnitOfRate", untiOfRateTag.key); else mAddObj.put("UnitOfRate", 0);
             mAddObj.put("Quantity", etByerQuantity.getText().toString());
             mAddObj.put("UnitId", unitTag.key);
             mAddObj.put("Variety", etByerVariety.getText().toString());

@@ -173,13 +173,13 @@ public class ProductActivity extends DrawerActivity implements ConnectivityRecei
                 mProductList.clear();
                 mProductList = myProductParceable.mProductList;
                 productMap = myProductParceable.productMap;
+                classNameContext = myProductParceable.classContextName;
                 LinearLayoutManager llm = new LinearLayoutManager(mContext);
                 llm.setOrientation(LinearLayoutManager.VERTICAL);
                 recylProductView.setLayoutManager(llm);
                 mProductRecylAdap = new ProductGroupRecylAdap(mContext, mProductList, productMap, classNameContext, this);
                 recylProductView.setAdapter(mProductRecylAdap);
 
-                classNameContext = myProductParceable.classContextName;
                 mProductParceable = myProductParceable;
             }
         }

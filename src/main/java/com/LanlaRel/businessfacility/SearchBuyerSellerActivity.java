@@ -416,7 +416,7 @@ public class SearchBuyerSellerActivity extends DrawerActivity implements Connect
         // Without a module map no ad adapter is created, and the ad pager stays empty.
         if (mModuleMap != null) {
             // Filters the given ads using the module map entry stored under key 21.
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(21));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("21"));
             mAdapterAdv = new PagerAdvertisement(SearchBuyerSellerActivity.this, mList);
             new AdvComponent(SearchBuyerSellerActivity.this, vAddNotif, mAdapterAdv);
         }

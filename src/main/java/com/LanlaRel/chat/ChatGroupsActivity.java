@@ -378,7 +378,7 @@ public class ChatGroupsActivity extends DrawerActivity implements ConnectivityRe
         // Without a module map, no advertisement adapter is created.
         if (mModuleMap != null) {
             // The adverts are filtered by the module entry stored under key 101.
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(101));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("101"));
             mAdapterAdv = new PagerAdvertisement(this, mList);
 
             new AdvComponent(this, vAddNotif, mAdapterAdv);

@@ -216,7 +216,7 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
                 }
                 // The keyboard is hidden after every tap, including rejected input.
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(ChatHistoryActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
         });
@@ -323,7 +323,7 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
         } else {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(mContext);
             ChatData dbChatData = dbHelper.getChatHistoryRow(chatGroupId);
-            String chatHistoryData = dbChatData.chatHistory;
+            String chatHistoryData = dbChatData == null ? null : dbChatData.chatHistory;
             if (chatHistoryData != null) {
                 try {
                     JSONArray mChatHistoryArr = new JSONArray(chatHistoryData);
@@ -400,6 +400,7 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
         if (chatArray.length() > 0 && pageNo == 1) {
             ChatData mChatData = new ChatData();
             mChatData.groupId = chatGroupId;
+            mChatData.groupName = chatGrpName;
             mChatData.chatHistory = chatArray.toString();
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(mContext);
             dbHelper.addOrUpdateChatHistoryInChatTable(mChatData);
@@ -422,6 +423,8 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
         } else {
             if (PageNo == 1) {
                 mChatHistoryList.clear();
+                pageNum = 1;
+                isScrollFinished = false;
             }
         }
         ArrayList<ChatHistoryObj> arrChatList = new ArrayList<>();
@@ -429,19 +432,18 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
             try {
                 JSONObject mJsonObj = chatHistoryArray.getJSONObject(i);
                 ChatHistoryObj mChatHistObj = new ChatHistoryObj();
-                mChatHistObj.chatId = mJsonObj.getString(CHAT_ID).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_ID);
-                mChatHistObj.chatUserId = mJsonObj.getString(CHAT_USER_ID).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_USER_ID);
-                mChatHistObj.chatCreatedDate = mJsonObj.getString(CHAT_CREATED_DATE).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_CREATED_DATE);
-                mChatHistObj.chatDisplayName = mJsonObj.getString(CHAT_DISPLAY_NAME).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_DISPLAY_NAME);
-                mChatHistObj.chatMessage = mJsonObj.getString(CHAT_MESSAGE).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_MESSAGE);
+                mChatHistObj.chatId = mJsonObj.get(CHAT_ID).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_ID);
+                mChatHistObj.chatUserId = mJsonObj.get(CHAT_USER_ID).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_USER_ID);
+                mChatHistObj.chatCreatedDate = mJsonObj.get(CHAT_CREATED_DATE).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_CREATED_DATE);
+                mChatHistObj.chatDisplayName = mJsonObj.get(CHAT_DISPLAY_NAME).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_DISPLAY_NAME);
+                mChatHistObj.chatMessage = mJsonObj.get(CHAT_MESSAGE).equals(JSONObject.NULL) ? " " : mJsonObj.getString(CHAT_MESSAGE);
                 arrChatList.add(mChatHistObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // Queued offline messages are read again on every call and placed after this page's server
-        // entries.
-        ArrayList<HashMap<String, String>> hashMaps = ProviderHelper.getChatSyncData(getApplicationContext(), chatGroupId);
+        // Queued offline messages are read with page 1 only and placed after its server entries.
+        ArrayList<HashMap<String, String>> hashMaps = PageNo == 1 ? ProviderHelper.getChatSyncData(getApplicationContext(), chatGroupId) : new ArrayList<HashMap<String, String>>();
         for (HashMap<String, String> hashMap : hashMaps) {
             try {
                 // The "data" column holds the JSON from getChatJsonObj, so the keys here must

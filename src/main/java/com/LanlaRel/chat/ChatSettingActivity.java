@@ -294,10 +294,9 @@ display_mode =mContext.getResources().getConfiguration().orientation;
 
     }
     /**
-     * Both branches below do the same thing. When a chat location is stored and its state or
+     * Both branches below do the same thing. When no chat location is stored, or its state or
      * district id differs from the current selection, local chat data is deleted and the new
-     * selection becomes the stored location. With no stored location (mLocChatObj null), nothing
-     * is deleted or saved.
+     * selection becomes the stored location.
      */
     public void spinnerDistcItemSelection(int pos){
         if (pos > 0) {
@@ -305,7 +304,7 @@ display_mode =mContext.getResources().getConfiguration().orientation;
             LocationSpinnerObj mDistObj = (LocationSpinnerObj) spDistrict.getSelectedItem();
 
             if (mChatParceable.selectedDistName != null && !(mChatParceable.selectedDistName.equalsIgnoreCase(mDistObj.valueInEnglish))) {
-                if ((mLocChatObj != null && mLocChatObj.chatStateId != null && !mLocChatObj.chatStateId.equals(Integer.toString(mStateObj.id))) || (mLocChatObj != null && mLocChatObj.chatDistrictId != null && !mLocChatObj.chatDistrictId.equals(Integer.toString(mDistObj.id)))) {
+                if (mLocChatObj == null || (mLocChatObj.chatStateId != null && !mLocChatObj.chatStateId.equals(Integer.toString(mStateObj.id))) || (mLocChatObj.chatDistrictId != null && !mLocChatObj.chatDistrictId.equals(Integer.toString(mDistObj.id)))) {
                     // Chat data is cleared before the new location is stored, so the stored data
                     // matches the stored location.
                     DatabaseHelper.getInstance(mContext).deleteChatData();
@@ -318,7 +317,7 @@ display_mode =mContext.getResources().getConfiguration().orientation;
                 }
 
             } else {
-                if ((mLocChatObj != null && mLocChatObj.chatStateId != null && !mLocChatObj.chatStateId.equals(Integer.toString(mStateObj.id))) || (mLocChatObj != null && mLocChatObj.chatDistrictId != null && !mLocChatObj.chatDistrictId.equals(Integer.toString(mDistObj.id)))) {
+                if (mLocChatObj == null || (mLocChatObj.chatStateId != null && !mLocChatObj.chatStateId.equals(Integer.toString(mStateObj.id))) || (mLocChatObj.chatDistrictId != null && !mLocChatObj.chatDistrictId.equals(Integer.toString(mDistObj.id)))) {
                     DatabaseHelper.getInstance(mContext).deleteChatData();
                     mLocChatObj = new ChatLocationObj();
                     mLocChatObj.chatStateId = Integer.toString(mStateObj.id);

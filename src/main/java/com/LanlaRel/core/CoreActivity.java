@@ -13,6 +13,7 @@ import com.LanlaRel.R;
 import com.LanlaRel.advisory.fragments.AdvisoryCategoryFragment;
 import com.LanlaRel.advisory.fragments.LatestAdvisoryFragment;
 import com.LanlaRel.advisory.fragments.SearchAdvisoryFragment;
+import com.LanlaRel.advisory.fragments.SetAdvisoryFrag;
 import com.LanlaRel.agrilibrary.fragments.AgriLibCategoryFragment;
 import com.LanlaRel.agrilibrary.fragments.AgriLibraryFragment;
 import com.LanlaRel.agrilibrary.fragments.SearchAgriLibFragment;
@@ -344,7 +345,7 @@ public class CoreActivity extends DrawerActivity2 {
 
         // Unlike the other pager modes, no tutorial image is registered here before the overlay
         // check.
-        Class classes[] = new Class[]{LatestAdvisoryFragment.class};
+        Class classes[] = new Class[]{LatestAdvisoryFragment.class, SetAdvisoryFrag.class};
         setViewPager(classes);
 
 

@@ -351,7 +351,7 @@ public class MediaControlView extends RelativeLayout {
     }
 
     public void onPause() {
-
+        PauseMedia();
     }
 
     /**

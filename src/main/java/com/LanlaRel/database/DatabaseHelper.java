@@ -639,13 +639,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
             // Only chat_history is written. When a row for the group exists, its group_name is
-            // left as stored.
+            // left as stored; a new row gets the group id and name too.
             values.put(CHAT_HISTORY, chatData.chatHistory);
             //updating Row
             int rows = db.update(CHAT_TABLE, values, GROUP_ID + "=?",
                                  new String[]{chatData.groupId});
             if (rows <= 0) {
                 //inserting row
+                values.put(GROUP_ID, chatData.groupId);
+                values.put(GROUP_NAME, chatData.groupName);
                 db.insertOrThrow(CHAT_TABLE, null, values);
                 db.setTransactionSuccessful();
             } else {
@@ -1707,6 +1709,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     marketData = new MarketData();
                     marketData.createdDate = cursor.getString(0);
                     marketData.marketData = cursor.getString(1);
+                    marketData.marketPrefLocations = cursor.getString(2);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
 import com.LanlaRel.core.CoreActivity;
 import com.LanlaRel.gold.GoldActivity;
+import com.LanlaRel.insurance.InsuranceActivity;
 import com.LanlaRel.lanlaRel;
 import com.LanlaRel.managers.serverobjects.AdvertisObj;
 import com.LanlaRel.managers.serverobjects.HomePageMenuObj;
@@ -152,8 +153,7 @@ public class FinanServActivity  extends DrawerActivity implements DrawerActivity
                     break;
 
                 case R.id.ltInsurance:
-                    // Insurance has no screen yet; tapping it only shows a toast.
-                    lanlaRel.getInstance().showToast("Coming Soon", Toast.LENGTH_SHORT);
+                    startActivity(new Intent(mContext, InsuranceActivity.class));
                     break;
             }
         }

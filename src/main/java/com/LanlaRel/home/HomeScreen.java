@@ -229,6 +229,17 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
             isFromSplashScreen = false;
         }
 
+        /**
+         * Getting login response from Singleton
+         */
+        mLoginUserObj = lanlaRel.getLoginResponse();
+        if (mLoginUserObj != null) {
+            /**
+             * Setting profile baseUrl
+             */
+            APIManager.setProfileUrlFromLoginResponse(mLoginUserObj.appPath);
+        }
+
         if (lanlaRel.isFirstRun()) {
             /**
              * Updating profile completeness value
@@ -250,21 +261,10 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
         }
 
         /**
-         * Getting login response from Singleton
-         */
-        mLoginUserObj = lanlaRel.getLoginResponse();
-        /**
          * Update the preference on first run
          */
         lanlaRel.updateIsFirstRun();
 
-
-        if (mLoginUserObj != null) {
-            /**
-             * Setting profile baseUrl
-             */
-            APIManager.setProfileUrlFromLoginResponse(mLoginUserObj.appPath);
-        }
 
         // btnSearch comes from DrawerActivity, and overridePendingTransition(0, 0) removes the
         // open animation.

@@ -12,7 +12,6 @@ public class APIManager {
     private static final String IFFCO_URL="http://www.agrimobile.example/MobileApi/";
 
     private static String MY_PROFILE_URL="http://203.0.113.10/CRMNew/CRM/";
-    private static final String PROFILE_CUSTOMER_API_URL=getProfileUrl()+"CustomerApi/";
 
     public static String getAllLangWithoutToken(){
         return getServerUrl()+"GetAllLanguagesWithoutToken";
@@ -473,7 +472,7 @@ public class APIManager {
     }
 
     private static String getProfileUploadUrl(){
-        return PROFILE_CUSTOMER_API_URL;
+        return getProfileUrl()+"CustomerApi/";
     }
 
     //Saved Pref Details

@@ -431,9 +431,11 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
 
                 //Prevent duplicate Objects in list
                 if (!mMandiEventObj.commodityList.contains(mCommodSpinObj)) {
-                    // A new commodity restarts only the row list. The commodity map keeps the
-                    // district's other commodities.
                     mMandiEventObj.commodityList.add(mCommodSpinObj);
+                }
+                // A commodity change restarts only the row list. The commodity map keeps the
+                // district's other commodities.
+                if (!mMandiDataList.isEmpty() && !mMandiDataList.get(0).commodityName.equals(mPrefObj.commodityName)) {
                     mMandiDataList.clear();
                 }
 

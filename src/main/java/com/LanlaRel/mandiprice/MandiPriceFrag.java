@@ -338,17 +338,17 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Choosing a district moves the commodity spinner to the first commodity with data for it.
-        // That commodity selection is what loads the prices, so district changes never load data
-        // directly.
+        // Choosing a district moves the commodity spinner to the first commodity with data for it
+        // and loads the prices of that district and commodity.
         switch (parent.getId()) {
             case R.id.spMktDistrict:
                 if (position > 0) {
                     MandiSpinnerObj mandiSpinnerObj = (MandiSpinnerObj) spMktDistrict.getSelectedItem();
                     int commodDefaultPos = getDefaultCommodityIndex(mandiSpinnerObj);
-                    // Passing false selects without animation. The commodity listener still runs
-                    // and loads the data.
+                    // Passing false selects without animation. The commodity listener runs only
+                    // when the position changes, so the district's prices are loaded here too.
                     spMktCommodity.setSelection(commodDefaultPos, false);
+                    getMandiPrefData();
                 } else {
                     spMktCommodity.setSelection(0, false);
                 }

@@ -941,8 +941,6 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
                     // the results and the Add Preferences button. Tracking is logged in either
                     // case when a commodity id is known.
                     saveSearchMandiResponse((JSONArray) response);
-                    btnAddPref.setVisibility(View.VISIBLE);
-                    rlMandiContents.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                     btnAddPref.setVisibility(View.GONE);
@@ -968,16 +966,16 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
                 // getString throws when a key is absent, which skips that record but keeps the
                 // ones already parsed. Names are upper-cased with the default locale here, not
                 // savedLocale.
-                mPrefObj.imageNameUrl = mktJson.getString(MANDI_IMAGE_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_IMAGE_NAME);
-                mPrefObj.districtName = mktJson.getString(MANDI_DISTRICT_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_DISTRICT_NAME).toUpperCase();
-                mPrefObj.commodityName = mktJson.getString(MANDI_COMMODITY_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_COMMODITY_NAME).toUpperCase();
-                mPrefObj.mandiName = mktJson.getString(MANDI_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_NAME);
-                mPrefObj.minPrice = mktJson.getString(MANDI_MIN_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MIN_PRICE);
-                mPrefObj.maxPrice = mktJson.getString(MANDI_MAX_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MAX_PRICE);
+                mPrefObj.imageNameUrl = JSONObject.NULL.equals(mktJson.get(MANDI_IMAGE_NAME)) ? " " : mktJson.getString(MANDI_IMAGE_NAME);
+                mPrefObj.districtName = JSONObject.NULL.equals(mktJson.get(MANDI_DISTRICT_NAME)) ? " " : mktJson.getString(MANDI_DISTRICT_NAME).toUpperCase();
+                mPrefObj.commodityName = JSONObject.NULL.equals(mktJson.get(MANDI_COMMODITY_NAME)) ? " " : mktJson.getString(MANDI_COMMODITY_NAME).toUpperCase();
+                mPrefObj.mandiName = JSONObject.NULL.equals(mktJson.get(MANDI_NAME)) ? " " : mktJson.getString(MANDI_NAME);
+                mPrefObj.minPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MIN_PRICE)) ? " " : mktJson.getString(MANDI_MIN_PRICE);
+                mPrefObj.maxPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MAX_PRICE)) ? " " : mktJson.getString(MANDI_MAX_PRICE);
                 mPrefObj.quantity = mktJson.getString(MANDI_QUANTITY);
-                mPrefObj.date = mktJson.getString(MANDI_DATA_DATE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_DATA_DATE);
-                mPrefObj.mktSource = mktJson.getString(MANDI_SERVICE_SOURCE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
-                mPrefObj.modalPrice = mktJson.getString(MANDI_MODAL_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
+                mPrefObj.date = JSONObject.NULL.equals(mktJson.get(MANDI_DATA_DATE)) ? " " : mktJson.getString(MANDI_DATA_DATE);
+                mPrefObj.mktSource = JSONObject.NULL.equals(mktJson.get(MANDI_SERVICE_SOURCE)) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
+                mPrefObj.modalPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MODAL_PRICE)) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
                 // The district and crop labels end up showing the last record that parsed.
                 txtDistName.setText(mPrefObj.districtName.toString());
                 txtCropName.setText(mPrefObj.commodityName.toString());
@@ -1298,7 +1296,7 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
         // Without a module map no ad adapter is created, and the advertisement pager stays empty.
         HashMap<Integer, HomePageMenuObj> mModuleMap = lanlaRel.getModuleMap();
         if (mModuleMap != null) {
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(2));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("2"));
             mAdapterAdv = new PagerAdvertisement(SearchMandiPriceActivity.this, mList);
             new AdvComponent(SearchMandiPriceActivity.this, vAddNotif, mAdapterAdv);
         }

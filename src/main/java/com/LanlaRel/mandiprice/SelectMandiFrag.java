@@ -1039,18 +1039,18 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
             try {
                 JSONObject mktJson = respArray.getJSONObject(i);
                 MktDataPrefObj mPrefObj = new MktDataPrefObj();
-                mPrefObj.imageNameUrl = mktJson.getString(MANDI_IMAGE_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_IMAGE_NAME);
+                mPrefObj.imageNameUrl = JSONObject.NULL.equals(mktJson.get(MANDI_IMAGE_NAME)) ? " " : mktJson.getString(MANDI_IMAGE_NAME);
                 // District and commodity names are uppercased, so grouping keys and spinner values
                 // do not depend on the case the server sends.
-                mPrefObj.districtName = mktJson.getString(MANDI_DISTRICT_NAME).equals(JSONObject.NULL) ? " " : (mktJson.getString(MANDI_DISTRICT_NAME).toUpperCase());
-                mPrefObj.commodityName = mktJson.getString(MANDI_COMMODITY_NAME).equals(JSONObject.NULL) ? " " : (mktJson.getString(MANDI_COMMODITY_NAME).toUpperCase());
-                mPrefObj.mandiName = mktJson.getString(MANDI_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_NAME);
-                mPrefObj.minPrice = mktJson.getString(MANDI_MIN_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MIN_PRICE);
-                mPrefObj.maxPrice = mktJson.getString(MANDI_MAX_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MAX_PRICE);
+                mPrefObj.districtName = JSONObject.NULL.equals(mktJson.get(MANDI_DISTRICT_NAME)) ? " " : (mktJson.getString(MANDI_DISTRICT_NAME).toUpperCase());
+                mPrefObj.commodityName = JSONObject.NULL.equals(mktJson.get(MANDI_COMMODITY_NAME)) ? " " : (mktJson.getString(MANDI_COMMODITY_NAME).toUpperCase());
+                mPrefObj.mandiName = JSONObject.NULL.equals(mktJson.get(MANDI_NAME)) ? " " : mktJson.getString(MANDI_NAME);
+                mPrefObj.minPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MIN_PRICE)) ? " " : mktJson.getString(MANDI_MIN_PRICE);
+                mPrefObj.maxPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MAX_PRICE)) ? " " : mktJson.getString(MANDI_MAX_PRICE);
                 mPrefObj.quantity = mktJson.getString(MANDI_QUANTITY);
-                mPrefObj.date = mktJson.getString(MANDI_DATA_DATE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_DATA_DATE);
-                mPrefObj.mktSource = mktJson.getString(MANDI_SERVICE_SOURCE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
-                mPrefObj.modalPrice = mktJson.getString(MANDI_MODAL_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
+                mPrefObj.date = JSONObject.NULL.equals(mktJson.get(MANDI_DATA_DATE)) ? " " : mktJson.getString(MANDI_DATA_DATE);
+                mPrefObj.mktSource = JSONObject.NULL.equals(mktJson.get(MANDI_SERVICE_SOURCE)) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
+                mPrefObj.modalPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MODAL_PRICE)) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
 
                 mDistSpinObj = new MandiSpinnerObj();
                 mDistSpinObj.valueInEnglish = mPrefObj.districtName;
@@ -1064,8 +1064,8 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                     mCommodSpinObj.valueInLocale = mPrefObj.commodityName.toUpperCase(savedLocale);
                 }
                 // Rows are grouped into mktDataHashMap as district, then commodity, then rows. A
-                // new district starts an empty commodity map and row list. A commodity not yet in
-                // commodityList starts a new row list. contains() depends on how MandiSpinnerObj
+                // new district starts an empty commodity map and row list. A commodity different
+                // from the previous row's starts a new row list. contains() depends on how MandiSpinnerObj
                 // defines equals. Example, with rows arriving grouped and equal names comparing
                 // equal: (A, WHEAT), (A, WHEAT), (A, RICE), (B, WHEAT) give A = {RICE: [r3],
                 // WHEAT: [r1, r2]} and B = {WHEAT: [r4]}.
@@ -1076,6 +1076,8 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                 }
                 if (!mMandiEventObj.commodityList.contains(mCommodSpinObj)) {
                     mMandiEventObj.commodityList.add(mCommodSpinObj);
+                }
+                if (!mMandiDataList.isEmpty() && !mMandiDataList.get(0).commodityName.equals(mPrefObj.commodityName)) {
                     mMandiDataList.clear();
                 }
                 String fileName = "";

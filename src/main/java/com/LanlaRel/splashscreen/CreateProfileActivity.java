@@ -582,12 +582,12 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
                         }
                         JSONObject mJsonObj = detailsArray.getJSONObject(0);
                         mUserDeviceObj = new CreateProfileRespObj();
-                        mUserDeviceObj.userName = (mJsonObj.getString(PROFILE_USERNAME).equals(JSONObject.NULL) ? " " : mJsonObj.getString(PROFILE_USERNAME));
-                        mUserDeviceObj.firstName = (mJsonObj.getString(PROFILE_FIRST_NAME).equals(JSONObject.NULL) ? " " : mJsonObj.getString(PROFILE_FIRST_NAME));
+                        mUserDeviceObj.userName = (mJsonObj.isNull(PROFILE_USERNAME) ? " " : mJsonObj.getString(PROFILE_USERNAME));
+                        mUserDeviceObj.firstName = (mJsonObj.isNull(PROFILE_FIRST_NAME) ? " " : mJsonObj.getString(PROFILE_FIRST_NAME));
                         mUserDeviceObj.locationId = mJsonObj.getString(STATE_LOCATION_ID);
                         mUserDeviceObj.districtId = mJsonObj.getString(PROFILE_DISTRICT_ID);
                         mUserDeviceObj.talukaId = mJsonObj.getString(PROFILE_TALUKA_ID);
-                        mUserDeviceObj.refferelCode = (mJsonObj.getString(PROFILE_REFFEREL_CODE).equals(JSONObject.NULL) ? " " : mJsonObj.getString(PROFILE_REFFEREL_CODE));
+                        mUserDeviceObj.refferelCode = (mJsonObj.isNull(PROFILE_REFFEREL_CODE) ? " " : mJsonObj.getString(PROFILE_REFFEREL_CODE));
                         referalCodeServer=mUserDeviceObj.refferelCode;
                         referalCodeStr=mUserDeviceObj.refferelCode;
                         mUserDeviceObj.tokenId = mJsonObj.getString(PROFILE_TOKEN_ID);
@@ -1070,12 +1070,12 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
                         isResponseFromDevice = true;
                         JSONObject mJsonObj = detailsArray.getJSONObject(0);
                         mUserDeviceObj = new CreateProfileRespObj();
-                        mUserDeviceObj.userName = (mJsonObj.getString(PROFILE_USERNAME).equals(JSONObject.NULL) ? " " : mJsonObj.getString(PROFILE_USERNAME));
-                        mUserDeviceObj.firstName = (mJsonObj.getString(PROFILE_FIRST_NAME).equals(JSONObject.NULL) ? " " : mJsonObj.getString(PROFILE_FIRST_NAME));
+                        mUserDeviceObj.userName = (mJsonObj.isNull(PROFILE_USERNAME) ? " " : mJsonObj.getString(PROFILE_USERNAME));
+                        mUserDeviceObj.firstName = (mJsonObj.isNull(PROFILE_FIRST_NAME) ? " " : mJsonObj.getString(PROFILE_FIRST_NAME));
                         mUserDeviceObj.locationId = mJsonObj.getString(PROFILE_LOCATION_ID);
                         mUserDeviceObj.districtId = mJsonObj.getString(PROFILE_DISTRICT_ID);
                         mUserDeviceObj.talukaId = mJsonObj.getString(PROFILE_TALUKA_ID);
-                        mUserDeviceObj.refferelCode = (mJsonObj.getString(PROFILE_REFFEREL_CODE).equals(JSONObject.NULL) ? " " : mJsonObj.getString(PROFILE_REFFEREL_CODE));
+                        mUserDeviceObj.refferelCode = (mJsonObj.isNull(PROFILE_REFFEREL_CODE) ? " " : mJsonObj.getString(PROFILE_REFFEREL_CODE));
                         referalCodeServer = mUserDeviceObj.refferelCode;
                         mUserDeviceObj.tokenId = mJsonObj.getString(PROFILE_TOKEN_ID);
                         String tokenId = mJsonObj.getString(PROFILE_TOKEN_ID);

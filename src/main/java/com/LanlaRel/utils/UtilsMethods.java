@@ -722,6 +722,8 @@ public class UtilsMethods {
 
         final int displayWidth = getScreenWidth((Activity) mContext);
         final DialogPlus successDialog;
+        // OK answers onConfirm only; the dismiss that follows must not also answer onCancel.
+        final boolean[] confirmed = new boolean[1];
 
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -738,7 +740,7 @@ public class UtilsMethods {
                                     ((Activity) mContext).setRequestedOrientation(
                                             ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                                 }
-                            callback.onCancel();
+                            if (!confirmed[0]) callback.onCancel();
                         }
                     })
                     .setInAnimation(R.anim.fade_in)
@@ -759,7 +761,7 @@ public class UtilsMethods {
                                 ((Activity) mContext).setRequestedOrientation(
                                         ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                             }
-                            callback.onCancel();}
+                            if (!confirmed[0]) callback.onCancel();}
                     })
                     .setInAnimation(R.anim.fade_in)
                     .setOutAnimation(R.anim.fade_out)
@@ -810,7 +812,6 @@ public class UtilsMethods {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onCancel();
                 plus.dismiss();
             }
         });
@@ -818,6 +819,7 @@ public class UtilsMethods {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                confirmed[0] = true;
                 callback.onConfirm();
                 plus.dismiss();
             }

@@ -255,7 +255,7 @@ public class SearchWeatherActivity extends DrawerActivity implements WeatherInte
         stateList = new ArrayList<>();
         mStateSpinnObj = new WeatherSpinnerObj();
         if (mHashMap != null) {
-            mStateSpinnObj.valueInLocale = mHashMap.get("Select".toLowerCase()) == null ? "SELECT" : mHashMap.get("State".toLowerCase()).toUpperCase(savedLocale);
+            mStateSpinnObj.valueInLocale = mHashMap.get("Select".toLowerCase()) == null ? "SELECT" : mHashMap.get("Select".toLowerCase()).toUpperCase(savedLocale);
         }
         mStateSpinnObj.valueInEnglish = "SELECT";
         stateList.add(0, mStateSpinnObj);
@@ -1229,7 +1229,7 @@ public class SearchWeatherActivity extends DrawerActivity implements WeatherInte
         HashMap<Integer, HomePageMenuObj> mModuleMap = lanlaRel.getModuleMap();
         // Without a module map, no advert adapter is created and the pager stays empty.
         if (mModuleMap != null) {
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(Integer.valueOf(8)));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("8"));
             mAdapterAdv = new PagerAdvertisement(this, mList);
             new AdvComponent(this, vAddNotif, mAdapterAdv);
         }

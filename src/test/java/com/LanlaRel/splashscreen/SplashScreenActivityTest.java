@@ -1,12 +1,17 @@
 package com.LanlaRel.splashscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.LanlaRel.AppTestSupport;
 import com.LanlaRel.changelanguage.ChangeLangActivity;
+import com.LanlaRel.home.HomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -40,5 +49,30 @@ public class SplashScreenActivityTest {
         assertEquals("false", lang.getIntent().getStringExtra("isFromDashBoard"));
         assertTrue(AppTestSupport.waitForText("हिन्दी / Hindi", 3000));
         assertTrue(mServer.log.contains("GET www.agrimobile.example/MobileApi/GetAllLanguagesWithoutToken"));
+    }
+
+    @Test
+    public void laterRunOpensHomeAfterTwoSeconds() throws Exception {
+        AppTestSupport.signIn();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("isFromSplash", false));
+        assertTrue(splash.isFinishing());
+        assertFalse(mServer.log.toString().contains("GetAllLanguagesWithoutToken"));
+    }
+
+    @Test
+    public void dataDirectoryNamingComTwiceEndsTheApp() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().dataDir = "/data/user/0/com.copy.com.LanlaRel";
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
+        AppTestSupport.settle(300);
+        assertTrue(splash.isFinishing());
+        assertEquals("UnAuthorized Access", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(mServer.log.isEmpty());
     }
 }

@@ -455,7 +455,7 @@ public class BuyersRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
             e.printStackTrace();
         }
 
-        // Dismissed by onError, by the success branch, or by the catch below.
+        // Dismissed by onError or as soon as any reply arrives.
         lanlaRel.getInstance().showProgress((Activity) mContext);
         APIRequest.makePostDeleteBuyerSeller(APIManager.deleteBuyer(lanlaRel.getInstance().getUserTokenId()), mJson, new APIRequest.VolleyResponseListener() {
             @Override
@@ -467,6 +467,7 @@ public class BuyersRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onResponse(Object response) {
                 System.out.println("Result: " + response.toString());
+                lanlaRel.getInstance().dismissProgress((Activity) mContext);
                 try {
                     // Only the literal string "true" counts as success. The local list shrinks
                     // immediately so the row disappears, and then the full list is fetched again
@@ -482,7 +483,6 @@ public class BuyersRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // change. Their tags are only rewritten when rows rebind.
                         notifyDataSetChanged();
                         getBuyerFromServer();
-                        lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

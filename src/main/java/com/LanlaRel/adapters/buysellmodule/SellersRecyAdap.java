@@ -565,8 +565,7 @@ public class SellersRecyAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Sends {"Id": sellerId} for the row at mPosition to the delete endpoint for the user's token.
-     * The progress indicator shown here is dismissed on error, on confirmed success or on an
-     * exception.
+     * The progress indicator shown here is dismissed on error or as soon as any reply arrives.
      */
     private void deleteStringSellerFromList(final int mPosition) {
 
@@ -597,6 +596,7 @@ public class SellersRecyAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onResponse(Object response) {
                 System.out.println("Result: "+response.toString());
+                lanlaRel.getInstance().dismissProgress((Activity)mContext);
                 try {
                     // Only a response equal to the String "true" counts as success. Any other
                     // value, including a Boolean, leaves the list unchanged.
@@ -614,7 +614,6 @@ public class SellersRecyAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // After the local removal, the full list is fetched again so the cache and
                         // MySellerJSONEvent subscribers see the server's state.
                         getSellerFromServer();
-                        lanlaRel.getInstance().dismissProgress((Activity)mContext);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

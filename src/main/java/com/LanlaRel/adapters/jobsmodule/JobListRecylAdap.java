@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.LanlaRel.R;
+import com.LanlaRel.jobs.JobsViewActivity;
 import com.LanlaRel.lanlaRel;
 import com.LanlaRel.managers.serverobjects.LocaleLabelObj;
 import com.LanlaRel.managers.serverobjects.jobsmoduleobj.JobTypeObj;
@@ -157,12 +157,9 @@ public class JobListRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewHold
             // other value opens the details dialog.
             if(mJobsList.get(mPosition).isHyperLink.equalsIgnoreCase("true")){
                 try {
-                    Intent webIntent = new Intent();
-                    webIntent.setAction(Intent.ACTION_VIEW);
-                    webIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    webIntent.setData(Uri.parse(mJobsList.get(mPosition).jobPortalURL));
-                    // Any failure, such as no app being able to open the URL, is swallowed and the
-                    // tap does nothing.
+                    Intent webIntent = new Intent(mContext, JobsViewActivity.class);
+                    webIntent.putExtra("UrlName", mJobsList.get(mPosition).jobPortalURL);
+                    // Any failure is swallowed and the tap does nothing.
                     mContext.startActivity(webIntent);
                 } catch (Exception e) {
 

@@ -474,16 +474,16 @@ public class MandiLocRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
             try {
                 JSONObject mktJson = respArray.getJSONObject(i);
                 MktDataPrefObj mPrefObj = new MktDataPrefObj();
-                mPrefObj.imageNameUrl = mktJson.getString(MANDI_IMAGE_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_IMAGE_NAME);
-                mPrefObj.districtName = mktJson.getString(MANDI_DISTRICT_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_DISTRICT_NAME).toUpperCase();
-                mPrefObj.commodityName = mktJson.getString(MANDI_COMMODITY_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_COMMODITY_NAME).toUpperCase();
-                mPrefObj.mandiName = mktJson.getString(MANDI_NAME).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_NAME);
-                mPrefObj.minPrice = mktJson.getString(MANDI_MIN_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MIN_PRICE);
-                mPrefObj.maxPrice = mktJson.getString(MANDI_MAX_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MAX_PRICE);
+                mPrefObj.imageNameUrl = JSONObject.NULL.equals(mktJson.get(MANDI_IMAGE_NAME)) ? " " : mktJson.getString(MANDI_IMAGE_NAME);
+                mPrefObj.districtName = JSONObject.NULL.equals(mktJson.get(MANDI_DISTRICT_NAME)) ? " " : mktJson.getString(MANDI_DISTRICT_NAME).toUpperCase();
+                mPrefObj.commodityName = JSONObject.NULL.equals(mktJson.get(MANDI_COMMODITY_NAME)) ? " " : mktJson.getString(MANDI_COMMODITY_NAME).toUpperCase();
+                mPrefObj.mandiName = JSONObject.NULL.equals(mktJson.get(MANDI_NAME)) ? " " : mktJson.getString(MANDI_NAME);
+                mPrefObj.minPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MIN_PRICE)) ? " " : mktJson.getString(MANDI_MIN_PRICE);
+                mPrefObj.maxPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MAX_PRICE)) ? " " : mktJson.getString(MANDI_MAX_PRICE);
                 mPrefObj.quantity = mktJson.getString(MANDI_QUANTITY);
-                mPrefObj.date = mktJson.getString(MANDI_DATA_DATE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_DATA_DATE);
-                mPrefObj.mktSource = mktJson.getString(MANDI_SERVICE_SOURCE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
-                mPrefObj.modalPrice = mktJson.getString(MANDI_MODAL_PRICE).equals(JSONObject.NULL) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
+                mPrefObj.date = JSONObject.NULL.equals(mktJson.get(MANDI_DATA_DATE)) ? " " : mktJson.getString(MANDI_DATA_DATE);
+                mPrefObj.mktSource = JSONObject.NULL.equals(mktJson.get(MANDI_SERVICE_SOURCE)) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
+                mPrefObj.modalPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MODAL_PRICE)) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
 
                 mDistSpinObj = new MandiSpinnerObj();
                 mDistSpinObj.valueInEnglish = mPrefObj.districtName ;
@@ -506,10 +506,11 @@ public class MandiLocRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mMandiDataList.clear();
                 }
 
-                // This clears only the first time a commodity appears anywhere in the response,
-                // not on every commodity change within a district.
+                // The row list starts again on every commodity change within a district.
                 if (!mMandiEventObj.commodityList.contains(mCommodSpinObj)) {
                     mMandiEventObj.commodityList.add(mCommodSpinObj);
+                }
+                if (!mMandiDataList.isEmpty() && !mMandiDataList.get(0).commodityName.equals(mPrefObj.commodityName)) {
                     mMandiDataList.clear();
                 }
 

@@ -443,7 +443,7 @@ public class WeatherLocRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A clone is stored so that clearing mWeatherObjList for the next station leaves
                 // the lists already in the map unchanged.
                 ArrayList<WeatherDataObj> myObjectList = (ArrayList<WeatherDataObj>)mWeatherObjList.clone();
-                mWeatherBusObj.weatherHashMap.put(mDataObj.weatherStationName, myObjectList);
+                mWeatherBusObj.weatherHashMap.put(mDataObj.weatherStationName.toUpperCase(), myObjectList);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -500,10 +500,10 @@ public class WeatherLocRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewH
                 WeatherLocObj mLocObj=new WeatherLocObj();
 
                 mLocObj.preferId=prefJson.getInt(WEATHER_PREF_ID);
-                // Each name falls back to a single space. The translation lookup below uses the
-                // lower-cased value.
+                // A null taluka becomes "", as in WeatherActivity. The translation lookup below uses
+                // the lower-cased value.
                 mLocObj.locationName=prefJson.getString(WEATHER_LOC_NAME).equals(JSONObject.NULL)?" ":prefJson.getString(WEATHER_LOC_NAME);
-                mLocObj.talukaName=prefJson.getString(WEATHER_TALUKA_NAME).equals(JSONObject.NULL)?" ":prefJson.getString(WEATHER_TALUKA_NAME);
+                mLocObj.talukaName=UtilsMethods.checkJSONObject(prefJson,prefJson.getString(WEATHER_TALUKA_NAME))?"":prefJson.getString(WEATHER_TALUKA_NAME);
                 mLocObj.serviceSourceName=prefJson.getString(WEATHER_SERVICE_SOURCE_NAME).equals(JSONObject.NULL)?" ":prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
 
                 if(mHashMap!=null){

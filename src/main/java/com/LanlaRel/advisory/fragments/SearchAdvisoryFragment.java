@@ -503,10 +503,12 @@ public class SearchAdvisoryFragment extends Fragment {
         if (list.size() > 0) {
             viewPager.setVisibility(View.VISIBLE);
             pagerIndicator.setVisibility(View.VISIBLE);
+            buttonAddPref.setVisibility(View.VISIBLE);
             textMessage.setVisibility(View.GONE);
         } else {
             viewPager.setVisibility(View.GONE);
             pagerIndicator.setVisibility(View.GONE);
+            buttonAddPref.setVisibility(View.INVISIBLE);
             textMessage.setVisibility(View.VISIBLE);
         }
         // After a refresh, an empty list shows no "no data" message.

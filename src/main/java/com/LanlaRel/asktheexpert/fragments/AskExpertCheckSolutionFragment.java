@@ -245,7 +245,8 @@ public class AskExpertCheckSolutionFragment extends BaseFragment implements Conn
                 if (isConnected) {
                     dataModels.clear();
                     DatabaseHelper.getInstance(getContext()).deletExpertSolData();
-                    // Page 1 is requested, but the pageNo field is not reset here.
+                    pageNo = 1;
+                    hasData = true;
                     getSolutionListFromDbServer(1);
                 } else {
                     lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", Toast.LENGTH_SHORT);
@@ -466,6 +467,7 @@ public class AskExpertCheckSolutionFragment extends BaseFragment implements Conn
             if (dataModels != null) {
                 dataModels.clear();
                 hasData = true;
+                pageNo = 1;
                 saveSolutionsListarray(solListArray);
             }
         }

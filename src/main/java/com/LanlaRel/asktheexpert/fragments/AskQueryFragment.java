@@ -173,6 +173,7 @@ public class AskQueryFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 relativeImage.setVisibility(View.GONE);
+                imageViewData.setTag("BlankImage");
                 if (imageFile!=null && imageFile.exists())
                     imageFile.delete();
             }
@@ -279,6 +280,9 @@ public class AskQueryFragment extends BaseFragment {
                                                                                     editTextDescription.setText("");
                                                                                     relativeImage.setVisibility(View.INVISIBLE);
                                                                                     relativeSound.setVisibility(View.INVISIBLE);
+                                                                                    imageViewData.setTag("BlankImage");
+                                                                                    uploadedFileName = "";
+                                                                                    uploadedSoundFile = "";
                                                                                     if (imageFile!=null && imageFile.exists())
                                                                                         imageFile.delete();
                                                                                     if (recordingFile!=null && recordingFile.exists())

@@ -201,12 +201,12 @@ public class AddAnimalActivity extends DrawerActivity {
             spAnimalType.setAdapter(animalTypeAdap);
 
             if (mDetailObj != null && mHashMap != null) {
-                // The saved name is localised and upper-cased the same way the labels are, so it
-                // can match an entry. If no entry equals it, the spinner keeps its default
-                // selection.
+                // The saved name is put in the list's form (its upper-cased label, or the server
+                // text when there is none), so it can match an entry. If no entry equals it, the
+                // spinner keeps its default selection.
                 String s = mHashMap.get(mDetailObj.animalName.toLowerCase()) == null ? mDetailObj.animalName :
-                        mHashMap.get(mDetailObj.animalName.toLowerCase());
-                UtilsMethods.StringWithTag selectedAnimalObj = new UtilsMethods.StringWithTag(mDetailObj.animalType, s.toUpperCase(savedLocale));
+                        mHashMap.get(mDetailObj.animalName.toLowerCase()).toUpperCase(savedLocale);
+                UtilsMethods.StringWithTag selectedAnimalObj = new UtilsMethods.StringWithTag(mDetailObj.animalType, s);
                 if (mAnimalTypeList.contains(selectedAnimalObj)) {
                     int pos = mAnimalTypeList.indexOf(selectedAnimalObj);
                     spAnimalType.setSelection(pos);

@@ -547,7 +547,7 @@ public class AnimalDetailActivity extends DrawerActivity implements ComnAnimalNe
         {
             // Adverts are filtered by the module map entry under key 8. With no module map, no
             // advert adapter is attached.
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(8));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("8"));
             mAdapterAdv = new PagerAdvertisement(this, mList);
             new AdvComponent(this, vAddNotif, mAdapterAdv);
         }

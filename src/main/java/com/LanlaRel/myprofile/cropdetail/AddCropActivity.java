@@ -350,11 +350,11 @@ public class AddCropActivity extends DrawerActivity {
             spCropSeason.setAdapter(cropSeasonAdap);
 
             if (objFromIntent != null) {
-                // The stored season name is translated through mHashMap and upper-cased before the
-                // comparison. Selection is restored only when an equal entry is found; otherwise
-                // the spinner stays where it is.
-                String s = mHashMap.get(objFromIntent.seasonName.toLowerCase()) == null ? objFromIntent.seasonName : mHashMap.get(objFromIntent.seasonName.toLowerCase());
-                StringWithTag selectedSeason = new StringWithTag(objFromIntent.seasonId, s.toUpperCase(savedLocale));
+                // The stored season name is put in the list's form (its upper-cased label, or the
+                // server text when there is none) before the comparison. Selection is restored only
+                // when an equal entry is found; otherwise the spinner stays where it is.
+                String s = mHashMap.get(objFromIntent.seasonName.toLowerCase()) == null ? objFromIntent.seasonName : mHashMap.get(objFromIntent.seasonName.toLowerCase()).toUpperCase(savedLocale);
+                StringWithTag selectedSeason = new StringWithTag(objFromIntent.seasonId, s);
                 if (mCropSeasonList.contains(selectedSeason)) {
                     int pos = mCropSeasonList.indexOf(selectedSeason);
                     spCropSeason.setSelection(pos);
@@ -421,10 +421,10 @@ public class AddCropActivity extends DrawerActivity {
             spCropNames.setAdapter(cropNamesAdap);
 
             if (objFromIntent != null) {
-                // The crop name is translated and upper-cased the same way before the lookup. If
-                // no equal entry exists, no crop is preselected.
-                String s = mHashMap.get(objFromIntent.crop.toLowerCase()) == null ? objFromIntent.crop : mHashMap.get(objFromIntent.crop.toLowerCase());
-                LocaleSpinnerObj cropSpinner = new LocaleSpinnerObj(objFromIntent.cropId, objFromIntent.crop, s.toUpperCase(savedLocale));
+                // The crop name is put in the list's form the same way before the lookup. If no
+                // equal entry exists, no crop is preselected.
+                String s = mHashMap.get(objFromIntent.crop.toLowerCase()) == null ? objFromIntent.crop : mHashMap.get(objFromIntent.crop.toLowerCase()).toUpperCase(savedLocale);
+                LocaleSpinnerObj cropSpinner = new LocaleSpinnerObj(objFromIntent.cropId, objFromIntent.crop, s);
                 if (mCropNamesList.contains(cropSpinner)) {
                     int pos = mCropNamesList.indexOf(cropSpinner);
                     spCropNames.setSelection(pos);

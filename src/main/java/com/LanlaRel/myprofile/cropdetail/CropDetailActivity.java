@@ -638,7 +638,7 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
         // adapter.
         HashMap<Integer, HomePageMenuObj> mModuleMap = lanlaRel.getModuleMap();
         if (mModuleMap != null) {
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(8));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("8"));
             mAdapterAdv = new PagerAdvertisement(this, mList);
             new AdvComponent(this, vAddNotif, mAdapterAdv);
         }

@@ -233,11 +233,11 @@ public class AddFamilyActivity extends DrawerActivity {
             spLiteracy.setAdapter(literacyAdap);
             if (objFromIntent != null) {
 
-                // The saved literacy is rebuilt in the displayed form, translated and upper-cased,
-                // so the lookup can match a list entry. If no equal entry exists, the selection is
-                // left as it is.
-                String s = mHashMap.get(objFromIntent.literacyName.toLowerCase()) == null ? objFromIntent.literacyName : mHashMap.get(objFromIntent.literacyName.toLowerCase());
-                UtilsMethods.StringWithTag animalName = new UtilsMethods.StringWithTag(objFromIntent.literacy, s.toUpperCase(savedLocale));
+                // The saved literacy is rebuilt in the displayed form (its upper-cased label, or
+                // the server text when there is none) so the lookup can match a list entry. If no
+                // equal entry exists, the selection is left as it is.
+                String s = mHashMap.get(objFromIntent.literacyName.toLowerCase()) == null ? objFromIntent.literacyName : mHashMap.get(objFromIntent.literacyName.toLowerCase()).toUpperCase(savedLocale);
+                UtilsMethods.StringWithTag animalName = new UtilsMethods.StringWithTag(objFromIntent.literacy, s);
                 if (mLiteracyList.contains(animalName)) {
                     int pos = mLiteracyList.indexOf(animalName);
                     spLiteracy.setSelection(pos);
@@ -256,10 +256,9 @@ public class AddFamilyActivity extends DrawerActivity {
             if (objFromIntent != null) {
 
                 // Same as for literacy: the saved relation is rebuilt with its id, English name
-                // and upper-cased translation. It is selected only if an equal entry is in the
-                // list.
-                String s = mHashMap.get(objFromIntent.relationship.toLowerCase()) == null ? objFromIntent.relationship : mHashMap.get(objFromIntent.relationship.toLowerCase());
-                LocaleSpinnerObj relationShipObj = new LocaleSpinnerObj(objFromIntent.relationshipId, objFromIntent.relationship, s.toUpperCase(savedLocale));
+                // and displayed form. It is selected only if an equal entry is in the list.
+                String s = mHashMap.get(objFromIntent.relationship.toLowerCase()) == null ? objFromIntent.relationship : mHashMap.get(objFromIntent.relationship.toLowerCase()).toUpperCase(savedLocale);
+                LocaleSpinnerObj relationShipObj = new LocaleSpinnerObj(objFromIntent.relationshipId, objFromIntent.relationship, s);
 
                 if (mRelationShipList.contains(relationShipObj)) {
                     int pos = mRelationShipList.indexOf(relationShipObj);

@@ -509,7 +509,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
         HashMap<Integer, HomePageMenuObj> mModuleMap = lanlaRel.getModuleMap();
         // Without a module map no advertisement adapter is created and the pager stays empty.
         if (mModuleMap != null) {
-            ArrayList<AdvertisObj> mList=UtilsMethods.getAdvList(mAdvertList,mModuleMap.get(8));
+            ArrayList<AdvertisObj> mList=UtilsMethods.getAdvList(mAdvertList,mModuleMap.get("8"));
             mAdapterAdv = new PagerAdvertisement(this, mList);
             new AdvComponent(this,vAddNotif,mAdapterAdv);
         }

@@ -578,7 +578,7 @@ public class PersonalDetailActivity extends DrawerActivity implements Connectivi
         if(mModuleMap != null) {
 
             //8 - Module Id For MyProfile
-            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get(8));
+            ArrayList<AdvertisObj> mList = UtilsMethods.getAdvList(mAdvertList, mModuleMap.get("8"));
             mAdapterAdv = new PagerAdvertisement(this,mList);
 
             // The AdvComponent is not kept in a field. Its constructor receives the activity,

@@ -26,7 +26,7 @@ public class AskTheExpertModule {
 
         try {
 
-            lanlaRel.getInstance().dismissProgress((Activity) context);
+            lanlaRel.getInstance().showProgress((Activity) context);
 
             JSONObject obj = new JSONObject();
             obj.put("Module", "Sound");

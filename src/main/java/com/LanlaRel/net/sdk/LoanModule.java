@@ -157,14 +157,15 @@ public class LoanModule {
             HttpRequest.post(obj, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    lanlaRel.getInstance().dismissProgress((Activity) context);
                     try {
 
                         int applicationNo = 0;
 
                         // JSON replies are only validated; a plain number is the application number
-                        if (response.charAt(0) == '{') {
+                        if (response.startsWith("{")) {
                             new JSONObject(response);
-                        } else if (response.charAt(0) == '[') {
+                        } else if (response.startsWith("[")) {
                             new JSONArray(response);
                         } else {
                             try {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap of Google Play services Maps. It draws no
  * tiles: it keeps the settings, the markers added and the camera position, and shows the markers
- * as text in the view of its SupportMapFragment. getMarkers() is the stand-in's own reader.
+ * as text in the view of its SupportMapFragment.
  */
 package com.google.android.gms.maps;
 
@@ -63,16 +63,8 @@ public final class GoogleMap {
         showMarkers();
     }
 
-    public List<MarkerOptions> getMarkers() {
-        return new ArrayList<MarkerOptions>(mMarkers);
-    }
-
     public void animateCamera(CameraUpdate update) {
         mCameraPosition = update.mPosition;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return mCameraPosition;
     }
 
     private void showMarkers() {

@@ -8,8 +8,7 @@ import com.LanlaRel.managers.serverobjects.weathermoduleobj.VideosRecordObj;
 import java.util.ArrayList;
 
 /**
- * Only mVideosList goes into the parcel, so an instance rebuilt from a parcel always has a null
- * mVideoObj.
+ * The video rows and the paging object (mVideoObj, with the next-page token) go into the parcel.
  */
 public class VideosParceable implements Parcelable {
 
@@ -21,10 +20,11 @@ public class VideosParceable implements Parcelable {
 
 
     /**
-     * Must read exactly what writeToParcel writes, which is only the typed list.
+     * Must read exactly what writeToParcel writes: the typed list, then mVideoObj.
      */
     protected VideosParceable(Parcel in) {
         mVideosList = in.createTypedArrayList(VideosRecordObj.CREATOR);
+        mVideoObj = in.readParcelable(VideosObj.class.getClassLoader());
     }
 
     public static final Creator<VideosParceable> CREATOR = new Creator<VideosParceable>() {
@@ -47,5 +47,6 @@ public class VideosParceable implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(mVideosList);
+        dest.writeParcelable(mVideoObj, flags);
     }
 }

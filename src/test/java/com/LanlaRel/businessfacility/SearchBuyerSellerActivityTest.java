@@ -1,0 +1,79 @@
+package com.LanlaRel.businessfacility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.LanlaRel.AppTestSupport;
+import com.LanlaRel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchBuyerSellerActivityTest {
+    private StandInServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StandInServer.startAsProxy();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Buyers of wheat in Pune; the buyer's name opens who they are, with the phone to call. */
+    @Test
+    public void findsBuyersAndShowsBuyerOnMap() throws Exception {
+        SearchBuyerFrag search = openSearch();
+        View form = search.getView();
+        BusinessFlow.pickProduct(search.getActivity(), form, "Wheat");
+        BusinessFlow.choose(form, R.id.spSearchState, "Maharashtra");
+        BusinessFlow.choose(form, R.id.spSearchDistrict, "Pune");
+        form.findViewById(R.id.btnSearchBuyer).performClick();
+        AppTestSupport.settle(800);
+        assertTrue(mServer.log.toString().contains("SearchSeller?tokenId=tok"));
+        assertTrue(mServer.log.toString().contains("&DistrictID=11&CatId=101"));
+
+        form.findViewById(R.id.txtCustName).performClick();
+        AndroidGoogleMapsActivity map = AppTestSupport.follow(search.getActivity(), AndroidGoogleMapsActivity.class);
+        assertTrue(AppTestSupport.waitForText("Ramesh", 3000));
+        assertEquals("Ramesh", ((android.widget.TextView) map.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("9800000001", ((android.widget.TextView) map.findViewById(R.id.txtPhoneNo)).getText().toString());
+        AppTestSupport.settle(500);
+        assertEquals("No Location found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A product nobody buys in that district: the user is told nothing was found. */
+    @Test
+    public void searchWithNoMatchSaysSo() throws Exception {
+        SearchBuyerFrag search = openSearch();
+        View form = search.getView();
+        form.findViewById(R.id.btnSearchBuyer).performClick();
+        assertEquals("Please select a Product", ShadowToast.getTextOfLatestToast());
+
+        BusinessFlow.pickProduct(search.getActivity(), form, "Rice");
+        form.findViewById(R.id.btnSearchBuyer).performClick();
+        AppTestSupport.settle(800);
+
+        assertEquals("NO RECORDS FOUND", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) form.findViewById(R.id.byerRecylView)).getAdapter().getItemCount());
+    }
+
+    private SearchBuyerFrag openSearch() throws Exception {
+        BusinessFacillActivity hub = BusinessFlow.openHub(false);
+        hub.findViewById(R.id.btnSearch).performClick();
+        SearchBuyerSellerActivity activity = AppTestSupport.follow(hub, SearchBuyerSellerActivity.class);
+        AppTestSupport.settle(800);
+        return BusinessFlow.fragment(activity, SearchBuyerFrag.class);
+    }
+}

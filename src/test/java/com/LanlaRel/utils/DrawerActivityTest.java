@@ -1,0 +1,85 @@
+package com.LanlaRel.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.LanlaRel.AppTestSupport;
+import com.LanlaRel.R;
+import com.LanlaRel.changelanguage.ChangeLangActivity;
+import com.LanlaRel.chat.ChatSettingActivity;
+import com.LanlaRel.core.CoreActivity;
+import com.LanlaRel.help.HelpActivity;
+import com.LanlaRel.home.HomeScreen;
+import com.LanlaRel.myprofile.MyProfileActivity;
+import com.LanlaRel.settings.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerActivityTest {
+    private StandInServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StandInServer.startAsProxy();
+        AppTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void headerAndEveryEntryOfTheDrawer() throws Exception {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        AppTestSupport.settle(500);
+        // The drawer's header: name, phone and address of the signed-in user.
+        assertEquals("Suresh", text(home, R.id.txtDisplayName));
+        assertEquals(AppTestSupport.MOBILE, text(home, R.id.txtUserPhone));
+        assertEquals("PUNE , MAHARASHTRA", text(home, R.id.txtUserAddress));
+        // Call: the dialog of the two numbers; a tap dials (the device grants the permission).
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        home.findViewById(R.id.ltMenuCall).performClick();
+        assertTrue(AppTestSupport.waitForText("Kisan Call Centre", 500));
+        home.findViewById(R.id.callKisanCenter).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:1800-180-1551", call.getDataString());
+        int[] entries = {R.id.ltMenuNotifc, R.id.ltMenuChgLang, R.id.ltMenuChat, R.id.ltMenuMyProfile, R.id.ltMenuHelp,
+                R.id.ltMenuSetting};
+        Class<?>[] screens = {CoreActivity.class, ChangeLangActivity.class, ChatSettingActivity.class,
+                MyProfileActivity.class, HelpActivity.class, SettingActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(home).peekNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i == 0) {
+                assertEquals(12, next.getIntExtra(CoreActivity.WHICH_ACTIVITY, -1));
+            }
+            if (i < entries.length - 1) {
+                shadowOf(home).getNextStartedActivity();
+            }
+        }
+        SettingActivity settings = AppTestSupport.follow(home, SettingActivity.class);
+        settings.findViewById(R.id.ltMenuExit).performClick();
+        assertTrue(AppTestSupport.waitForText("Are you sure you want to exit?", 500));
+        assertEquals("SETTINGS", text(settings, R.id.txtSettingHeader));
+
+    }
+}
