@@ -47,7 +47,7 @@ public final class AppTestSupport {
     /**
      * Registers (or logs in) the mobile number on the stand-in through its registration call and
      * stores the language, labels, user, token and chat location as the app does after
-     * registration; the first run is then over.
+     * registration, and the module map as HomeScreen's first run does; the first run is then over.
      */
     public static LoginUserObj signIn(String mobile, String name, String stateId, String districtId, String talukaId) throws Exception {
         LanguageObj language = new LanguageObj();
@@ -107,6 +107,7 @@ public final class AppTestSupport {
         chat.chatDistrictId = login.userDistrictId;
         chat.chatDistrictName = login.userDistrictName;
         lanlaRel.updateChatLocation(chat);
+        lanlaRel.updateModuleMap();
         lanlaRel.updateIsFirstRun();
         return login;
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -89,6 +90,7 @@ public class CommonMethods {
 
                     lanlaRel.getInstance().showToast(UtilsMethods.toTitleCase(UtilsMethods.getTranslate("Image Uploaded")), Toast.LENGTH_SHORT);
                 } else {
+                    lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     showErrorUploadDialog(mContext,profileImageBase64String,savedImageUriStr,imgView,callback);
                 }
             }
@@ -99,22 +101,29 @@ public class CommonMethods {
     public static void showErrorUploadDialog(final Context mContext, final String profileImageBase64String,
                                              final String savedImageUriStr, final ImageView imgView,
                                              final apiSuccessCallback callback){
-        UtilsMethods.showErrorDialog(mContext, new onDialogCallback() {
+        // DialogPlus shows nothing while another one is still attached, so a quick failure waits
+        // until the upload dialog has faded out.
+        new Handler().postDelayed(new Runnable() {
             @Override
-            public void onCancel() {
-                // Cancelling puts the earlier image back, but only when both the saved URI and the
-                // view were given.
-                if (savedImageUriStr != null && imgView != null) {
-                    setProfileImageFromString(savedImageUriStr, mContext, imgView);
-                }
-            }
+            public void run() {
+                UtilsMethods.showErrorDialog(mContext, new onDialogCallback() {
+                    @Override
+                    public void onCancel() {
+                        // Cancelling puts the earlier image back, but only when both the saved URI
+                        // and the view were given.
+                        if (savedImageUriStr != null && imgView != null) {
+                            setProfileImageFromString(savedImageUriStr, mContext, imgView);
+                        }
+                    }
 
-            @Override
-            public void onConfirm() {
-                uploadImageToServer(true,"Profile",profileImageBase64String,mContext,savedImageUriStr,imgView,callback);
+                    @Override
+                    public void onConfirm() {
+                        uploadImageToServer(true,"Profile",profileImageBase64String,mContext,savedImageUriStr,imgView,callback);
 
+                    }
+                },"Image Upload Failed");
             }
-        },"Image Upload Failed");
+        }, 500);
     }
 
     public static void setProfileImageFromString(String photoUri, Context mContext, ImageView imgUserProfile) {

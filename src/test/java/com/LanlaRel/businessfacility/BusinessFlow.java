@@ -38,7 +38,8 @@ import java.io.FileOutputStream;
 
 /** The way into buy and sell, and the device's part of it (location, bound service). */
 final class BusinessFlow {
-    static final double LAT = 18.52, LNG = 73.86;
+    /** A field far from the towns that the device's Geocoder knows: a fix without an address. */
+    static final double LAT = 18.20, LNG = 74.60;
 
     private BusinessFlow() {
     }

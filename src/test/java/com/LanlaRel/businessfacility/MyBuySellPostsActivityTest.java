@@ -42,6 +42,9 @@ public class MyBuySellPostsActivityTest {
         assertTrue(AppTestSupport.waitForText("GRAM", 3000));
         android.support.v7.widget.RecyclerView sellList = (android.support.v7.widget.RecyclerView)
                 BusinessFlow.fragment(posts, MySellPostsFrag.class).getView().findViewById(R.id.sellerPostsRecylView);
+        for (int i = 0; i < 60 && sellList.getAdapter() == null; i++) {
+            AppTestSupport.settle(50); // the sell posts come in their own reply
+        }
         assertEquals(1, sellList.getAdapter().getItemCount());
 
         deleteFirstBuyPost(posts);

@@ -2,11 +2,17 @@ package com.LanlaRel.businessfacility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.LanlaRel.AppTestSupport;
 import com.LanlaRel.R;
+import com.LanlaRel.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +37,7 @@ public class SearchBuyerSellerActivityTest {
         mServer.stop();
     }
 
-    /** Buyers of wheat in Pune; the buyer's name opens who they are, with the phone to call. */
+    /** Buyers of wheat in Pune; the buyer's name opens who they are and where, with the phone to call. */
     @Test
     public void findsBuyersAndShowsBuyerOnMap() throws Exception {
         SearchBuyerFrag search = openSearch();
@@ -47,10 +53,17 @@ public class SearchBuyerSellerActivityTest {
         form.findViewById(R.id.txtCustName).performClick();
         AndroidGoogleMapsActivity map = AppTestSupport.follow(search.getActivity(), AndroidGoogleMapsActivity.class);
         assertTrue(AppTestSupport.waitForText("Ramesh", 3000));
-        assertEquals("Ramesh", ((android.widget.TextView) map.findViewById(R.id.txtName)).getText().toString());
-        assertEquals("9800000001", ((android.widget.TextView) map.findViewById(R.id.txtPhoneNo)).getText().toString());
-        AppTestSupport.settle(500);
-        assertEquals("No Location found", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ramesh", ((TextView) map.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("9800000001", ((TextView) map.findViewById(R.id.txtPhoneNo)).getText().toString());
+        assertTrue(AppTestSupport.waitForText("Pune, Maharashtra, India", 3000));
+        assertEquals("Pune, Maharashtra, India", ((TextView) map.findViewById(R.id.txtAddress)).getText().toString());
+        assertTrue(Screen.visibleText().contains("Pune, Maharashtra, India (lat/lng: (18.47,73.93))"));
+
+        TextView phone = (TextView) map.findViewById(R.id.txtPhoneNo);
+        ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+        Intent call = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:9800000001", call.getDataString());
     }
 
     /** A product nobody buys in that district: the user is told nothing was found. */

@@ -1,14 +1,19 @@
 package com.LanlaRel.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.LanlaRel.AppTestSupport;
@@ -27,6 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.function.Supplier;
+
+import com.google.gson.JsonObject;
 
 import standin.StandInServer;
 
@@ -95,6 +108,65 @@ public class MyProfileActivityTest {
         assertTrue(url, url.startsWith(ProfileSteps.PROFILE_HOST + "ProfilePhotos/"));
         assertEquals(url, lanlaRel.getLoginResponse().profileImageUrl);
         // The header and the drawer fetch the new photo from the address the reply named.
+        assertTrue(mServer.log.toString(), mServer.log.contains("GET " + url.substring("http://".length())));
+    }
+
+    @Test
+    public void failedGalleryUploadOffersRetryThatUploads() throws Exception {
+        // The device's gallery: a picker for ACTION_PICK and the picked picture's bytes.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery.app";
+        gallery.activityInfo.name = "gallery.app.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        Uri picture = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
+                new Supplier<InputStream>() {
+                    @Override
+                    public InputStream get() {
+                        return new ByteArrayInputStream(jpeg.toByteArray());
+                    }
+                });
+
+        MyProfileActivity profile = ProfileSteps.openMyProfile();
+        // The session has expired on the server: SaveImage answers [].
+        JsonObject user = null;
+        for (JsonObject u : mServer.records("users")) {
+            user = mUser.tokenId.equals(u.get("token").getAsString()) ? u : user;
+        }
+        user.addProperty("token", "expired");
+
+        profile.findViewById(R.id.imgMyProfileIcon).performClick();
+        AppTestSupport.settle(300);
+        ProfileSteps.clickShown(R.id.imgGalleySearch);
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(AppTestSupport.waitForText("Do you want to upload image?", 3000));
+        ProfileSteps.clickShown(R.id.btnApprove);
+
+        // The refusal offers a retry, and the spinner no longer covers it.
+        assertTrue(AppTestSupport.waitForText("Image Upload Failed", 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(mServer.records("profilePhotos").isEmpty());
+
+        user.addProperty("token", mUser.tokenId);
+        ProfileSteps.clickShown(R.id.btnApprove);
+        ProfileSteps.until(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProfileSteps.served("ProfilePhotos/");
+            }
+        });
+        assertEquals(1, mServer.records("profilePhotos").size());
+        String url = mServer.records("profileCustomers").get(0).get("photoUrl").getAsString();
+        assertEquals(url, lanlaRel.getLoginResponse().profileImageUrl);
         assertTrue(mServer.log.toString(), mServer.log.contains("GET " + url.substring("http://".length())));
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.LanlaRel.AppTestSupport;
@@ -14,8 +18,11 @@ import com.LanlaRel.chat.ChatSettingActivity;
 import com.LanlaRel.core.CoreActivity;
 import com.LanlaRel.help.HelpActivity;
 import com.LanlaRel.home.HomeScreen;
+import com.LanlaRel.lanlaRel;
 import com.LanlaRel.myprofile.MyProfileActivity;
 import com.LanlaRel.settings.SettingActivity;
+import com.LanlaRel.splashscreen.SplashScreenActivity;
+import com.LanlaRel.weather.WeatherActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -81,5 +90,45 @@ public class DrawerActivityTest {
         assertTrue(AppTestSupport.waitForText("Are you sure you want to exit?", 500));
         assertEquals("SETTINGS", text(settings, R.id.txtSettingHeader));
 
+    }
+
+    /** Weather opened from its tile: the root frame DrawerActivity puts the layout and the overlays in. */
+    private static ViewGroup openWeather(HomeScreen home) {
+        home.findViewById(R.id.ltHomeWeather).performClick();
+        WeatherActivity weather = AppTestSupport.follow(home, WeatherActivity.class);
+        return (ViewGroup) ((ViewGroup) weather.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void splashAdvertAndTutorialOverlaysOnAModuleScreen() throws Exception {
+        // A later run: Splash opens HomeScreen, which fetches the splash adverts and stores them by module.
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        HomeScreen home = AppTestSupport.follow(splash, HomeScreen.class);
+        for (int i = 0; i < 100 && lanlaRel.getAdvertiseMap() == null; i++) {
+            AppTestSupport.settle(30);
+        }
+
+        // First visit: the tutorial, no advert yet; a tap takes it away.
+        ViewGroup root = openWeather(home);
+        assertEquals(2, root.getChildCount());
+        assertTrue(root.getChildAt(1) instanceof ImageView);
+        root.getChildAt(1).performClick();
+        assertEquals(1, root.getChildCount());
+
+        // Next visit: no tutorial, but module 1's advert (3 s) counting down, gone when the time is up.
+        root = openWeather(home);
+        assertEquals(2, root.getChildCount());
+        ViewGroup advert = (ViewGroup) root.getChildAt(1);
+        assertEquals("2", ((Button) advert.getChildAt(0)).getText().toString());
+        assertTrue(advert.getChildAt(1) instanceof ImageView);
+        assertEquals("http://www.agrimobile.example/images/ads/soil-camp.png", lanlaRel.getAdvertiseMap().get("1").get(0).advImgUrl);
+        assertEquals(1, lanlaRel.getAdvertiseMap().get("1").get(0).currentVisibleCount);
+        for (int i = 0; i < 100 && !mServer.log.toString().contains("images/ads/soil-camp.png"); i++) {
+            Thread.sleep(30);
+        }
+        assertTrue(mServer.log.toString().contains("GET www.agrimobile.example/images/ads/soil-camp.png"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, root.getChildCount());
     }
 }
