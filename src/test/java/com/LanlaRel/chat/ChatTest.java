@@ -185,8 +185,13 @@ public class ChatTest {
 
         ((EditText) room.findViewById(R.id.msg_type)).setText("Any news on onion prices?");
         room.findViewById(R.id.btn_chat_send).performClick();
-        assertTrue(AppTestSupport.waitForText("Any news on onion prices?", 5000));
-        assertEquals(10, messages(room).size());
+        final ChatHistoryActivity sent = room;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> now = messages(sent);
+                return now.size() == 10 && now.get(9).equals("Any news on onion prices?");
+            }
+        });
         scrollToTop(room);
         assertEquals(2, count("PageIndex=2"));
         shown = messages(room);
