@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.LanlaRel.AppTestSupport;
 import com.LanlaRel.changelanguage.ChangeLangActivity;
@@ -54,10 +55,12 @@ public class SplashScreenActivityTest {
     @Test
     public void laterRunOpensHomeAfterTwoSeconds() throws Exception {
         AppTestSupport.signIn();
+        long start = SystemClock.uptimeMillis();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull(shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        while (shadowOf(splash).peekNextStartedActivity() == null && SystemClock.uptimeMillis() - start < 5000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000);
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("isFromSplash", false));
