@@ -1441,7 +1441,8 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
                     public void onCancel(DialogPlus dialog) {
                         dialog.dismiss();
                         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(), 0);
+                        if (((Activity) mContext).getCurrentFocus() != null)
+                            imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(), 0);
                         etMobileNo.clearFocus();
                         if (etMobileNo.hasFocus())
                             etMobileNo.clearFocus();
@@ -1497,7 +1498,8 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
                 }
 
                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-               imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(), 0);
+                if (((Activity) mContext).getCurrentFocus() != null)
+                    imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(), 0);
 
             }
         });

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,11 +112,7 @@ public class CreateProfileActivityTest {
         type(profile, R.id.etKisanName, "Suresh Patil");
         profile.findViewById(R.id.txtReferlCode).performClick();
         AppTestSupport.settle(300);
-        EditText code = (EditText) profile.findViewById(R.id.etReferalCode);
-        code.requestFocus();
-        // Robolectric keeps the activity's current focus apart from the views: tell it, as a device would.
-        shadowOf(profile).setCurrentFocus(code);
-        code.setText("AGRI42");
+        ((EditText) profile.findViewById(R.id.etReferalCode)).setText("AGRI42");
         profile.findViewById(R.id.btnAddCode).performClick();
         pick(profile, R.id.spKisanState, "Maharashtra");
         pick(profile, R.id.spKisanDist, "Nashik");

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -54,6 +59,30 @@ public class DrawerActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Opens the drawer by the toolbar's menu button, as a user does, with no view holding focus
+     * (a drawer that Call keeps open stays so). The frames let the drawer slide to its end.
+     */
+    private static void openDrawer(android.app.Activity a) {
+        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
+        frames(a);
+        if (!drawer.isDrawerOpen(GravityCompat.START)) {
+            a.findViewById(R.id.menuDrawerArea).performClick();
+            frames(a);
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Draws the window for 0.8 s of 16 ms frames, as a device's renderer does while a view slides. */
+    private static void frames(android.app.Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
     @Test
     public void headerAndEveryEntryOfTheDrawer() throws Exception {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
@@ -64,6 +93,7 @@ public class DrawerActivityTest {
         assertEquals("PUNE , MAHARASHTRA", text(home, R.id.txtUserAddress));
         // Call: the dialog of the two numbers; a tap dials (the device grants the permission).
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        openDrawer(home);
         home.findViewById(R.id.ltMenuCall).performClick();
         assertTrue(AppTestSupport.waitForText("Kisan Call Centre", 500));
         home.findViewById(R.id.callKisanCenter).performClick();
@@ -75,6 +105,8 @@ public class DrawerActivityTest {
         Class<?>[] screens = {CoreActivity.class, ChangeLangActivity.class, ChatSettingActivity.class,
                 MyProfileActivity.class, HelpActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
+            openDrawer(home);
+            assertTrue(home.findViewById(entries[i]).isShown());
             home.findViewById(entries[i]).performClick();
             Intent next = shadowOf(home).peekNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
