@@ -82,16 +82,16 @@ public class ChangeLangActivityTest {
         AppTestSupport.settle(300);
         home.findViewById(R.id.ltMenuChgLang).performClick();
         ChangeLangActivity lang = AppTestSupport.follow(home, ChangeLangActivity.class);
-        choose(lang, "Marathi");
+        choose(lang, "Hindi");
 
         assertTrue(mServer.log.contains("POST www.agrimobile.example/MobileApi/UpdateUserLanguage?tokenId=" + user.tokenId));
         for (JsonObject u : mServer.records("users")) {
             if (u.get("token").getAsString().equals(user.tokenId)) {
-                assertEquals("mr-IN", u.get("culture").getAsString());
+                assertEquals("hi-IN", u.get("culture").getAsString());
             }
         }
-        assertEquals("mr-IN", lanlaRel.getInstance().getSaveUserLanguage().culture);
-        assertTrue(mServer.log.contains("GET www.agrimobile.example/MobileApi/getbylanguage?Language=mr-IN"));
+        assertEquals("hi-IN", lanlaRel.getInstance().getSaveUserLanguage().culture);
+        assertTrue(mServer.log.contains("GET www.agrimobile.example/MobileApi/getbylanguage?Language=hi-IN"));
         assertNull(DatabaseHelper.getInstance(home).getFromHelpTable());
         Intent back = org.robolectric.Shadows.shadowOf(lang).getNextStartedActivity();
         assertEquals(HomeScreen.class.getName(), back.getComponent().getClassName());

@@ -63,7 +63,7 @@ public class NewsDetailActivityTest {
     public void rowShowsDetailsAndBackAsksForTheRatingThatIsStored() throws Exception {
         NewsDetailActivity detail = openItem("Onion arrivals rise at Pune market");
         assertEquals("Onion arrivals rise at Pune market", text(detail, R.id.txtNewsHeader));
-        assertTrue(text(detail, R.id.txtNewsDescp).contains("Onion arrivals rose this week and prices eased."));
+        assertEquals("Onion arrivals rose this week and prices eased.", text(detail, R.id.txtNewsDescp));
         assertTrue(text(detail, R.id.txtNewsDate).contains("10 2024"));
         assertEquals("Maharashtra > Markets", text(detail, R.id.txtNewsState));
 
@@ -125,7 +125,8 @@ public class NewsDetailActivityTest {
         NewsDetailActivity detail = AppTestSupport.follow(news, NewsDetailActivity.class);
         settle(300);
         assertEquals("New crop insurance scheme", text(detail, R.id.txtNewsHeader));
-        assertTrue(text(detail, R.id.txtNewsDescp).contains("covers losses from hail and flood"));
+        assertEquals("The new crop insurance scheme covers losses from hail and flood. Enrol before the end of the month.",
+                text(detail, R.id.txtNewsDescp));
         assertEquals("Schemes > Insurance", text(detail, R.id.txtNewsState));
         assertFalse(detail.isFinishing());
     }

@@ -2,9 +2,7 @@ package com.LanlaRel.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,7 +31,8 @@ public class NotificationFragmentTest {
     @Before
     public void setUp() throws Exception {
         mServer = StandInServer.startAsProxy();
-        mUser = AppTestSupport.signIn();
+        // The seed user whose answered query an Ask-Expert notification names.
+        mUser = AppTestSupport.signIn("9800000002", "Ganesh", "1", "12", "121");
     }
 
     @After
@@ -72,12 +71,12 @@ public class NotificationFragmentTest {
         core.findViewById(R.id.btnCancelDialog).performClick();
         AppTestSupport.settle(300);
 
-        // Ask Expert: the query opens in the expert screen.
+        // Ask Expert: the query opens in the expert screen with its answer.
         tapRow("Your query is answered");
-        Intent next = shadowOf(core).getNextStartedActivity();
-        assertEquals(CoreActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(9, next.getIntExtra(CoreActivity.WHICH_ACTIVITY, -1));
-        assertEquals("9001", next.getStringExtra("QueryId"));
+        CoreActivity expert = AppTestSupport.follow(core, CoreActivity.class);
+        assertEquals(9, expert.getIntent().getIntExtra(CoreActivity.WHICH_ACTIVITY, -1));
+        assertEquals("303", expert.getIntent().getStringExtra("QueryId"));
+        assertTrue(AppTestSupport.waitForText("Remove the spotted leaves and spray a copper fungicide.", 1500));
 
         // News: the item is fetched by its id.
         tapRow("New crop insurance scheme");
