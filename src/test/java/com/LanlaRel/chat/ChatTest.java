@@ -156,7 +156,13 @@ public class ChatTest {
         // Typed and sent without the box ever taking focus.
         ((EditText) room.findViewById(R.id.msg_type)).setText("Onion seed is in stock");
         room.findViewById(R.id.btn_chat_send).performClick();
-        assertTrue(AppTestSupport.waitForText("Onion seed is in stock", 5000));
+        // The list, not the input box, which keeps the text until the server takes it.
+        final ChatHistoryActivity sent = room;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages(sent).contains("Onion seed is in stock");
+            }
+        });
         shown = messages(room);
         assertEquals("Onion seed is in stock", shown.get(shown.size() - 1));
         assertNotNull(row(room, shown.size() - 1).findViewById(R.id.imgOffline));
