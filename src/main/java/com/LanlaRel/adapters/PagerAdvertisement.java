@@ -17,8 +17,6 @@ import com.LanlaRel.utils.UtilsMethods;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -94,12 +92,12 @@ public class PagerAdvertisement extends PagerAdapter {
 
         }else{
             try {
-                Uri advertiseUrl = Uri.parse(URLEncoder.encode(mRecordsList.get(position).advertisImgUrl, "UTF-8"));
+                Uri advertiseUrl = Uri.parse(mRecordsList.get(position).advertisImgUrl);
 
                 File file = null;
                 try {
                     file = UtilsMethods.getAdImageByUrl(mContext, mRecordsList.get(position).advertisImgUrl);
-                    // A file returned by getAdImageByUrl takes precedence. Otherwise the encoded
+                    // A file returned by getAdImageByUrl takes precedence. Otherwise the image
                     // URL is loaded, with the banner as placeholder.
                     if(file != null){
                         Glide.with(imageView.getContext())
@@ -122,7 +120,7 @@ public class PagerAdvertisement extends PagerAdapter {
                     ex.printStackTrace();
                 }
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
