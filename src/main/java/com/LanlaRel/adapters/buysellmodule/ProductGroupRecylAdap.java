@@ -133,13 +133,14 @@ public class ProductGroupRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
             mProductGrpHolder.txtProductGrpName.setText(mProdObj.parentCatName.toString());
         }
 
-        // The lookup uses the exact parent name. With no entry, setSubProductList is skipped and a
-        // recycled holder keeps its previous inner list.
+        // The lookup uses the exact parent name. With no entry, the row is given an empty inner
+        // list.
         if (filterChildCategory.size() > 0) {
             productList = filterChildCategory.get(mProdObj.parentCatName);
-            if (productList != null) {
-                mProductGrpHolder.setSubProductList(productList);
+            if (productList == null) {
+                productList = new ArrayList<>();
             }
+            mProductGrpHolder.setSubProductList(productList);
         }
 
     }
@@ -189,6 +190,9 @@ public class ProductGroupRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                     constraint = constraint.toString().toLowerCase();
                     for (ProductObj pName : mProductGrpList) {
                         ArrayList<CategoryObj> objs = mProductHashMap.get(pName.parentCatName);
+                        if (objs == null) {
+                            continue;
+                        }
                         for (CategoryObj obj : objs) {
                             if (UtilsMethods.getTranslate(obj.category).toLowerCase().startsWith(constraint.toString())) {
                                 ArrayList<CategoryObj> list = map.get(pName.parentCatName);
@@ -295,7 +299,7 @@ public class ProductGroupRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     // Scrolls to the item just before the left edge.
-                    recylCommodity.getLayoutManager().smoothScrollToPosition(recylCommodity, null, llm.findFirstVisibleItemPosition() - 1);
+                    recylCommodity.getLayoutManager().smoothScrollToPosition(recylCommodity, null, Math.max(0, llm.findFirstVisibleItemPosition() - 1));
                 }
             });
         }
