@@ -103,9 +103,8 @@ public class CommodityGrpRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                 super.onScrolled(recyclerView, dx, dy);
                 // The right arrow hides when the last visible index plus one equals the crop
                 // count. For example, with 5 crops it hides when index 4 is visible. The count
-                // comes from the adapter-level cropsList, which holds the list from the most
-                // recent bind.
-                if((mCommodGrpHolder.llm.findLastVisibleItemPosition()+1)==cropsList.size()){
+                // comes from this row's own layout manager, so it matches this row's crop list.
+                if((mCommodGrpHolder.llm.findLastVisibleItemPosition()+1)==mCommodGrpHolder.llm.getItemCount()){
                     mCommodGrpHolder.imgRightScroll.setVisibility(View.INVISIBLE);
                 }else{
                     mCommodGrpHolder.imgRightScroll.setVisibility(View.VISIBLE);
@@ -248,7 +247,7 @@ public class CommodityGrpRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
             imgLeftScroll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recylCommodity.getLayoutManager().smoothScrollToPosition(recylCommodity, null, llm.findFirstVisibleItemPosition()-1);
+                    recylCommodity.getLayoutManager().smoothScrollToPosition(recylCommodity, null, Math.max(0, llm.findFirstVisibleItemPosition()-1));
                 }
             });
         }
