@@ -502,9 +502,9 @@ public class WeatherLocRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewH
                 mLocObj.preferId=prefJson.getInt(WEATHER_PREF_ID);
                 // A null taluka becomes "", as in WeatherActivity. The translation lookup below uses
                 // the lower-cased value.
-                mLocObj.locationName=prefJson.getString(WEATHER_LOC_NAME).equals(JSONObject.NULL)?" ":prefJson.getString(WEATHER_LOC_NAME);
+                mLocObj.locationName=prefJson.isNull(WEATHER_LOC_NAME)?" ":prefJson.getString(WEATHER_LOC_NAME);
                 mLocObj.talukaName=UtilsMethods.checkJSONObject(prefJson,prefJson.getString(WEATHER_TALUKA_NAME))?"":prefJson.getString(WEATHER_TALUKA_NAME);
-                mLocObj.serviceSourceName=prefJson.getString(WEATHER_SERVICE_SOURCE_NAME).equals(JSONObject.NULL)?" ":prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
+                mLocObj.serviceSourceName=prefJson.isNull(WEATHER_SERVICE_SOURCE_NAME)?" ":prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
 
                 if(mHashMap!=null){
                     mLocObj.locationName=mHashMap.get(mLocObj.locationName.toLowerCase())==null ? mLocObj.locationName :mHashMap.get(mLocObj.locationName.toLowerCase());
