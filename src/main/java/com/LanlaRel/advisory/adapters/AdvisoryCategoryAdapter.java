@@ -117,6 +117,7 @@ public class AdvisoryCategoryAdapter extends RecyclerView.Adapter<AdvisoryCatego
         public void setList(final ArrayList<CEREALSAdvi> childCerealList) {
 
 
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
