@@ -120,6 +120,7 @@ public class AgriCategoryAdapter extends RecyclerView.Adapter<AgriCategoryAdapte
 
         public void setList(final ArrayList<CEREALSAgri> categoryObjsList) {
 
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
