@@ -193,6 +193,23 @@ public class AdvisoryTest {
         assertFalse(search.findViewById(R.id.btnAddPref).isShown());
     }
 
+    @Test
+    public void categoryRefreshAfterASearchShowsTheCategoriesAgain() throws Exception {
+        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
+        latest.btnSearch.performClick();
+        CoreActivity search = AppTestSupport.follow(latest, CoreActivity.class);
+        settle(500);
+        search.findViewById(R.id.linearCategory).performClick();
+        CoreActivity categories = AppTestSupport.follow(search, CoreActivity.class);
+        assertTrue(waitForText("Wheat", 1000));
+        ((TextView) categories.findViewById(R.id.edit1)).setText("Ric");
+        settle(300);
+        assertTrue(AppTestSupport.textViews("Wheat").isEmpty());
+
+        categories.btnRefresh.performClick();
+        assertTrue(waitForText("Wheat", 1000));
+    }
+
     private void savePref(String catId, String locId) throws Exception {
         AppTestSupport.get("http://www.farm-portal.example/MobileApi/SaveUserOBDPreference?tokenId=" + mUser.tokenId
                 + "&CatId=" + catId + "&LocId=" + locId);

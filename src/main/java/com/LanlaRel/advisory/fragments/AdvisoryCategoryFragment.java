@@ -234,6 +234,8 @@ public class AdvisoryCategoryFragment extends BaseFragment {
 
                 }
                 recyclerSearch.setVisibility(View.GONE);
+                recyclerContent.setVisibility(View.VISIBLE);
+                txtNoRecordsFound.setVisibility(View.INVISIBLE);
             }
         });
         return rootLayout;
