@@ -85,6 +85,7 @@ public class LatestAdvisoryFragment extends BaseFragment {
         super.onResume();
         // Listens only while resumed, so updates while paused never touch the view.
         advisoryData.register(advisoryChangeListener);
+        advisoryChangeListener.onChange();
     }
 
     @Override
