@@ -55,7 +55,7 @@ public class SearchAdvisoryModelFragment extends Fragment {
         // Only the first image is used, so at least one entry is required. Spaces become %20 and
         // "&amp;" becomes %26 before loading.
         String imageUrl=data.getImage()[0].replace(" ","%20").replace("&amp;","%26");
-        if (!imageUrl.startsWith("http://")) {
+        if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
             imageUrl = "http://" + imageUrl;
         }
         Glide.with(getContext())
