@@ -334,7 +334,9 @@ public class SetAdvisoryFrag extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // On restore, the chosen district and category come back. A fresh start fetches the saved
         // preferences instead.
         if (savedInstanceState != null && savedInstanceState.containsKey("SaveInstance")) {
@@ -444,8 +446,8 @@ public class SetAdvisoryFrag extends BaseFragment {
      * the same field order: category, state position, district position, state list, district
      * list, district id.
      */
-    private class SaveInstance implements Parcelable {
-        public final Creator<SaveInstance> CREATOR = new Creator<SaveInstance>() {
+    private static class SaveInstance implements Parcelable {
+        public static final Creator<SaveInstance> CREATOR = new Creator<SaveInstance>() {
             @Override
             public SaveInstance createFromParcel(Parcel source) {
                 return new SaveInstance(source);
