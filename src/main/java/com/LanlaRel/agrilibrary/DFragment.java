@@ -200,6 +200,7 @@ public class DFragment extends DialogFragment implements AdapterView.OnItemClick
         private final ArrayList<? extends DataModel> originalList;
         private final ArrayList<DataModel> filterList;
         private final ColorStateList colorList;
+        private Filter filter;
 
         public Adapter(Context context, ArrayList<? extends DataModel> dataList
         ) {
@@ -271,9 +272,9 @@ public class DFragment extends DialogFragment implements AdapterView.OnItemClick
 
         @Override
         public Filter getFilter() {
-            // A new Filter is built per call. performFiltering runs on a worker thread, and
+            // One Filter is built and reused. performFiltering runs on a worker thread, and
             // publishResults runs on the UI thread.
-            return new Filter() {
+            if (filter == null) filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
@@ -306,6 +307,7 @@ public class DFragment extends DialogFragment implements AdapterView.OnItemClick
                     notifyDataSetChanged();
                 }
             };
+            return filter;
         }
     }
 }
