@@ -62,10 +62,6 @@ public class Spinner extends AppCompatTextView {
     }
 
     void ini() {
-        // The id is mandatory because selection events are routed by comparing view ids.
-        if (getId() == NO_ID) {
-            throw new IllegalStateException("Spinner " + this + " requires a valid view id");
-        }
         setPadding(UtilsMethods.dpToPx(getContext(), 10), 0, UtilsMethods.dpToPx(getContext(), 20), 0);
         setText("Item1");
         setEllipsize(TextUtils.TruncateAt.END);
@@ -76,11 +72,23 @@ public class Spinner extends AppCompatTextView {
         setSaveEnabled(true);
         setTextColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
 
-        // Registered at construction and unregistered when detached from the window.
+        // Registered at construction and again when attached, unregistered when detached from the window.
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     public void setList(AppCompatActivity activity, ArrayList<? extends DataModel> list) {
+        // The id is mandatory because selection events are routed by comparing view ids.
+        if (getId() == NO_ID) {
+            throw new IllegalStateException("Spinner " + this + " requires a valid view id");
+        }
         if (list.size() > 0) {
             // Element 0 stays first and the rest are sorted in place in the caller's list.
             // Example: [Select, Rice, Maize] becomes [Select, Maize, Rice].
