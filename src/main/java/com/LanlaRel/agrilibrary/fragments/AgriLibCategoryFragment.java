@@ -92,7 +92,7 @@ public class AgriLibCategoryFragment extends BaseFragment {
                 getResources().getDimensionPixelOffset(R.dimen.tablayout_height));
         textViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        // For the recycler views showing categories and search results
+        // For the recycler view showing categories
         recyclerViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Param for no Record found Text
@@ -207,10 +207,11 @@ public class AgriLibCategoryFragment extends BaseFragment {
         recyclerContent.setNestedScrollingEnabled(false);
         rootLayout.addView(recyclerContent);
 
-        recyclerViewParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
+        RelativeLayout.LayoutParams searchRecyclerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        searchRecyclerParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
         recyclerSearch = new RecyclerView(getContext());
         recyclerSearch.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerSearch.setLayoutParams(recyclerViewParams);
+        recyclerSearch.setLayoutParams(searchRecyclerParams);
         recyclerSearch.setNestedScrollingEnabled(false);
         rootLayout.addView(recyclerSearch);
 
@@ -236,6 +237,7 @@ public class AgriLibCategoryFragment extends BaseFragment {
                 if (UtilsMethods.getScreenHeight(getActivity()) < UtilsMethods.getScreenWidth(getActivity()))
                     recyclerContent.getLayoutParams().height = UtilsMethods.getScreenHeight(getActivity()) / 2;
                 recyclerSearch.setVisibility(View.GONE);
+                recyclerContent.setVisibility(View.VISIBLE);
             }
         });
 
