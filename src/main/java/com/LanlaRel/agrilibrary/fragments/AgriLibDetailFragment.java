@@ -34,8 +34,8 @@ public class AgriLibDetailFragment extends Fragment {
     ViewPager viewPager;
     private RelativeLayout rootView;
     /**
-     * Non-null means the view was rebuilt from saved state; rating checks and all logging are then
-     * skipped.
+     * Non-null means the view was rebuilt from saved state and the pager has not moved since; rating
+     * checks and all logging are then skipped.
      */
     Bundle mSaveInstanceState = null;
     private ArrayList<AgriLibDetailObj> list;
@@ -125,7 +125,9 @@ public class AgriLibDetailFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-
+                if (state != ViewPager.SCROLL_STATE_IDLE) {
+                    mSaveInstanceState = null;
+                }
             }
         });
 
