@@ -60,6 +60,7 @@ public class AgriLibraryFragment extends BaseFragment{
         super.onResume();
         // Change notifications arrive only between onResume and onPause.
         agriLibData.register(agriLibChangeListener);
+        agriLibChangeListener.onChange();
     }
 
     @Override
