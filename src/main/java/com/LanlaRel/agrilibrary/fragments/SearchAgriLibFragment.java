@@ -2,6 +2,7 @@ package com.LanlaRel.agrilibrary.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -78,6 +79,7 @@ public class SearchAgriLibFragment extends Fragment {
     private String locId = "0";
     private String stateId = "-1";
     private Boolean isRefreshClicked = false;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -256,7 +258,7 @@ public class SearchAgriLibFragment extends Fragment {
             public void onClick(View v) {
                 lanlaRel.getInstance().showProgress(getActivity());
                 // The reset runs after a 1000 ms delay while the progress dialog is shown.
-                new Handler().postDelayed(new Runnable() {
+                refreshHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         childObj = null;
@@ -323,6 +325,7 @@ public class SearchAgriLibFragment extends Fragment {
             outState.putParcelableArrayList("searchList", list);
         outState.putBoolean("isRefresh", isRefreshClicked);
         outState.putString("locId", locId);
+        outState.putString("catId", catId);
     }
 
     @Override
@@ -340,14 +343,15 @@ public class SearchAgriLibFragment extends Fragment {
             if (savedInstanceState.containsKey("category")) {
                 childObj = savedInstanceState.getParcelable("category");
                 textViewCategory.setText(UtilsMethods.getTranslate(childObj.getCategory()));
-                Glide.with(imageViewCategory.getContext()).load(APIManager.getImageBaseUrl(childObj.getImage())).placeholder(R.drawable.loading_image).placeholder(R.drawable.no_image).into(imageViewCategory);
+                Glide.with(imageViewCategory.getContext()).load(APIManager.getImageBaseUrl(childObj.getImage())).placeholder(R.drawable.loading_image).error(R.drawable.no_image).into(imageViewCategory);
                 imageRelative.setVisibility(View.VISIBLE);
             }
 
-            // These two keys are always written by onSaveInstanceState, so they are present
+            // These keys are always written by onSaveInstanceState, so they are present
             // whenever a bundle exists.
             isRefreshClicked = savedInstanceState.getBoolean("isRefresh");
             locId = savedInstanceState.getString("locId");
+            catId = savedInstanceState.getString("catId", catId);
 
             if (savedInstanceState.containsKey("searchList")) {
                 list = savedInstanceState.getParcelableArrayList("searchList");
@@ -376,7 +380,7 @@ public class SearchAgriLibFragment extends Fragment {
             // catId is the id sent with both search and save-preference requests.
             catId = String.valueOf(childObj.getCatid());
             textViewCategory.setText(UtilsMethods.getTranslate(childObj.getCategory()));
-            Glide.with(imageViewCategory.getContext()).load(APIManager.getImageBaseUrl(childObj.getImage())).placeholder(R.drawable.loading_image).placeholder(R.drawable.no_image).into(imageViewCategory);
+            Glide.with(imageViewCategory.getContext()).load(APIManager.getImageBaseUrl(childObj.getImage())).placeholder(R.drawable.loading_image).error(R.drawable.no_image).into(imageViewCategory);
             imageRelative.setVisibility(View.VISIBLE);
         }
 
@@ -418,6 +422,7 @@ public class SearchAgriLibFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -429,11 +434,14 @@ public class SearchAgriLibFragment extends Fragment {
      */
     private void postData() throws JSONException {
         String text = textViewCategory.getText().toString();
-        if (!TextUtils.isEmpty(text) && !text.equalsIgnoreCase(getString(R.string.category))) {
+        if (!TextUtils.isEmpty(text) && !text.equalsIgnoreCase(UtilsMethods.getTranslate(getString(R.string.category)))) {
             AgriLibModule.saveUserPreference(getActivity(), locId, catId, new onDialogCallback() {
                 @Override
                 public void onCancel() {
                     // Cancel clears the form and keeps the user on this screen.
+                    SearchAgriLibFragment.this.childObj = null;
+                    SearchAgriLibFragment.this.catId = "0";
+                    SearchAgriLibFragment.this.buttonAddPref.setVisibility(View.GONE);
                     SearchAgriLibFragment.this.spinnerDistrict.setSelection(0);
                     SearchAgriLibFragment.this.spinnerState.setSelection(0);
                     SearchAgriLibFragment.this.textViewCategory.setText(UtilsMethods.getTranslate(SearchAgriLibFragment.this.getString(R.string.category)));
