@@ -126,6 +126,12 @@ public class SetGyanFragment extends BaseFragment {
         districtData.unregister(districtChangeListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -243,7 +249,7 @@ public class SetGyanFragment extends BaseFragment {
                 textViewCategory.setText(UtilsMethods.getTranslate(childObj.getCategory()));
                 Glide.with(imageViewCategory.getContext())
                         .load(APIManager.getImageBaseUrl(childObj.getImage())).placeholder(R.drawable.loading_image)
-                        .placeholder(R.drawable.no_image).into(imageViewCategory);
+                        .error(R.drawable.no_image).into(imageViewCategory);
                 imageViewCategory.setVisibility(View.VISIBLE);
                 imageRelative.setVisibility(View.VISIBLE);
             }
@@ -274,7 +280,7 @@ public class SetGyanFragment extends BaseFragment {
             catId = String.valueOf(childObj.getCatid());
             textViewCategory.setText(UtilsMethods.getTranslate(childObj.getCategory()));
             Glide.with(imageViewCategory.getContext()).load(APIManager.getImageBaseUrl(childObj.getImage())).placeholder(R.drawable.loading_image)
-                    .placeholder(R.drawable.no_image).into(imageViewCategory);
+                    .error(R.drawable.no_image).into(imageViewCategory);
             imageViewCategory.setVisibility(View.VISIBLE);
             imageRelative.setVisibility(View.VISIBLE);
         }
