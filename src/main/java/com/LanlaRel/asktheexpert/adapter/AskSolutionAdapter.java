@@ -47,6 +47,11 @@ public class AskSolutionAdapter extends RecyclerView.Adapter<AskSolutionAdapter.
      */
     private int holderPos;
 
+    /**
+     * True while a comment box is being filled from its model, so the shared watcher ignores it.
+     */
+    private boolean settingComments;
+
     private Callback callback;
 
     public AskSolutionAdapter(Context context, ArrayList<AskSolutionDataModel> list, Callback callback) {
@@ -124,10 +129,10 @@ public class AskSolutionAdapter extends RecyclerView.Adapter<AskSolutionAdapter.
                 int position = view.getId();
                 if (hasFocus) {
                     holderPos = position;
-                    AskSolutionAdapter.this.holder.askComments.addTextChangedListener(watcher);
+                    ((EditText) view).addTextChangedListener(watcher);
 
                 } else if (!hasFocus) {
-                    AskSolutionAdapter.this.holder.askComments.removeTextChangedListener(watcher);
+                    ((EditText) view).removeTextChangedListener(watcher);
                     EditText etText=(EditText)view;
                     if (etText!=null && position >= 0 && position < list.size()) {
 
@@ -295,7 +300,9 @@ public class AskSolutionAdapter extends RecyclerView.Adapter<AskSolutionAdapter.
         }
 
         public void setAskComments(String comment) {
+            settingComments = true;
             askComments.setText(comment);
+            settingComments = false;
         }
 
         public void setSolVisible(boolean isVisible) {
@@ -464,7 +471,7 @@ public class AskSolutionAdapter extends RecyclerView.Adapter<AskSolutionAdapter.
             // Blank or whitespace-only text is not stored here, so emptying the box leaves the old
             // comment in the model until focus is lost. At that point the focus listener stores
             // the text exactly as it is.
-            if (editable != null && !TextUtils.isEmpty(editable.toString().trim())) {
+            if (!settingComments && editable != null && !TextUtils.isEmpty(editable.toString().trim())) {
                 if (holderPos >= 0 && holderPos < list.size()) {
                     list.get(holderPos).setComments(editable.toString());
 
