@@ -68,16 +68,17 @@ public class AskExpertCheckSolutionFragment extends BaseFragment implements Conn
     private ArrayList<AskSolutionDataModel> dataModels = new ArrayList<>();
     private TextView textMessage;
     private boolean hasData = true;
+    private boolean isLoading = false;
     boolean isConnected = false;
 
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The loaded items and the end-of-data flag survive recreation; the page counter is not
-        // saved.
+        // The loaded items, the end-of-data flag and the page counter survive recreation.
         outState.putParcelableArrayList("data", dataModels);
         outState.putBoolean("hasData", hasData);
+        outState.putInt("pageNo", pageNo);
     }
 
 
@@ -97,6 +98,7 @@ public class AskExpertCheckSolutionFragment extends BaseFragment implements Conn
 
     private void getDetailsFromSaveInstance(Bundle savedInstanceState) {
         hasData = savedInstanceState.getBoolean("hasData");
+        pageNo = savedInstanceState.getInt("pageNo", 1);
         ArrayList<AskSolutionDataModel> list = savedInstanceState.getParcelableArrayList("data");
         dataModels.clear();
         dataModels.addAll(list);
@@ -284,11 +286,12 @@ public class AskExpertCheckSolutionFragment extends BaseFragment implements Conn
                 super.onScrolled(recyclerView, dx, dy);
                 // On an empty list, size - 1 is -1, which equals RecyclerView.NO_POSITION, so the
                 // check also passes when nothing is shown. Each scroll event can fire a request
-                // while the last row is fully visible; only hasData stops repeated loads.
+                // while the last row is fully visible; hasData and the in-flight flag stop
+                // repeated loads.
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() ==
                         dataModels.size() - 1) {
                     // query list from server  i.e. load more items
-                    if (hasData) {
+                    if (hasData && !isLoading) {
                         getSolutionListFromServer(pageNo, false);
                     }
                 }
@@ -318,16 +321,19 @@ public class AskExpertCheckSolutionFragment extends BaseFragment implements Conn
     }
 
     private void getSolutionListFromServer(final int pageNo, final Boolean isFinish) {
+        isLoading = true;
         lanlaRel.getInstance().showProgress(getActivity());
         APIRequest.makeGetArrayObjectRequest(APIManager.getAskSolutionList(lanlaRel.getInstance().getUserTokenId(), pageNo), new APIRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
+                isLoading = false;
                 lanlaRel.getInstance().dismissProgress(getActivity());
                 lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onResponse(Object response) {
+                isLoading = false;
                 lanlaRel.getInstance().dismissProgress(getActivity());
                 try {
                     JSONArray solListArray = (JSONArray) response;
