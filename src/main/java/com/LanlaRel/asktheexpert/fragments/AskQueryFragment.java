@@ -85,6 +85,7 @@ public class AskQueryFragment extends BaseFragment {
     private Data data;
     private File imageFile,recordingFile;
     private Bitmap thumbnail;
+    private boolean imageCaptured = false;
     private boolean isRecording = false;
     private String uploadedFileName ="";
     private String uploadedSoundFile ="";
@@ -174,7 +175,7 @@ public class AskQueryFragment extends BaseFragment {
             public void onClick(View view) {
                 relativeImage.setVisibility(View.GONE);
                 imageViewData.setTag("BlankImage");
-                if (imageFile!=null && imageFile.exists())
+                if (imageCaptured && imageFile!=null && imageFile.exists())
                     imageFile.delete();
             }
         });
@@ -283,7 +284,7 @@ public class AskQueryFragment extends BaseFragment {
                                                                                     imageViewData.setTag("BlankImage");
                                                                                     uploadedFileName = "";
                                                                                     uploadedSoundFile = "";
-                                                                                    if (imageFile!=null && imageFile.exists())
+                                                                                    if (imageCaptured && imageFile!=null && imageFile.exists())
                                                                                         imageFile.delete();
                                                                                     if (recordingFile!=null && recordingFile.exists())
                                                                                         recordingFile.delete();
@@ -470,6 +471,7 @@ public class AskQueryFragment extends BaseFragment {
         // sound panels; the files themselves stay where they were.
         if (savedInstanceState != null) {
             data = (Data) savedInstanceState.getParcelable("data");
+            imageCaptured = savedInstanceState.getBoolean("imageCaptured");
             if (data != null) {
                 imageFile = data.getImageFile();
                 recordingFile = data.getSoundFile();
@@ -512,16 +514,24 @@ public class AskQueryFragment extends BaseFragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
         imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        imageCaptured = true;
+        FileOutputStream fo = null;
         try {
             imageFile.createNewFile();
             fo = new FileOutputStream(imageFile);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         imageViewData.setTag("FilledImage");
         imageViewData.setImageURI(Uri.fromFile(imageFile));
@@ -544,6 +554,7 @@ public class AskQueryFragment extends BaseFragment {
 
             if (picturePath != null) {
                 imageFile = new File(picturePath);
+                imageCaptured = false;
                 imageViewData.setTag("FilledImage");
                 imageViewData.setImageURI(Uri.fromFile(imageFile));
 
@@ -577,6 +588,7 @@ public class AskQueryFragment extends BaseFragment {
         if (imageFile!=null && imageFile.exists())
             data.setImageFile(imageFile);
         outState.putParcelable("data", data);
+        outState.putBoolean("imageCaptured", imageCaptured);
     }
 
     @Override
@@ -744,6 +756,7 @@ public class AskQueryFragment extends BaseFragment {
         }
     }
     private void startPlaying() {
+        stopPlaying();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(getActivity(), Uri.fromFile(recordingFile));
@@ -784,6 +797,9 @@ public class AskQueryFragment extends BaseFragment {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();

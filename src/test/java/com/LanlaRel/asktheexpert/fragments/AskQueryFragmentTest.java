@@ -135,6 +135,8 @@ public class AskQueryFragmentTest {
         assertEquals("Wilting brinjal", query.get("QueryTitle").getAsString());
         assertEquals(images.get(0).get("name").getAsString(), query.get("QueryImageFName").getAsString());
         assertEquals("", ((EditText) mForm.findViewById(R.id.editTextSymptom)).getText().toString());
+        // Clearing the form detaches the picture; the photo stays in the user's gallery.
+        assertTrue(GalleryProvider.sPicture.exists());
         // The new query comes back in the solutions list, unanswered.
         assertFalse(AppTestSupport.textViews("Wilting brinjal").isEmpty());
 
