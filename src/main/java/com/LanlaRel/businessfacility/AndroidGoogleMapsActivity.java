@@ -146,8 +146,8 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
                         savedContactNo = bundle.getString("phoneNo");
                     }
 
-                    // The server request and page logs run only on a fresh start. After recreation
-                    // the details come back from the saved bundle instead.
+                    // The page logs run only on a fresh start. After recreation the details come
+                    // back from the saved bundle, and are requested again if none were saved.
                     if(savedInstanceState == null) {
                         getLatLongFromServer(userId,isSeller);
                         // A "true" seller flag, in any case, logs the Buyer View page; any other
@@ -162,6 +162,9 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
                         }
                     } else {
                         getDetailsFromSaveInstance(savedInstanceState);
+                        if(mapObj == null) {
+                            getLatLongFromServer(userId,isSeller);
+                        }
                     }
                 }
             }
@@ -175,12 +178,12 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
             savedContactNo = savedInstanceState.getString("PhoneNo");
         }
         // mapObj is null if the screen was recreated before the server answered. In that case the
-        // map is not requested and the fields stay empty.
+        // map is not requested here and the fields stay empty until the data is fetched again.
         mapObj = savedInstanceState.getParcelable("Data");
         if(mapObj != null) {
             mMapFragment.getMapAsync(this);
 
-            String fullName = mapObj.firstName.concat((" "+mapObj.middleName.toString()).trim()).concat((" "+mapObj.lastName.toString()).trim());
+            String fullName = (mapObj.firstName.concat(" " + mapObj.middleName.toString()).trim() + " " + mapObj.lastName.toString()).trim();
             txtName.setText(fullName.toString().trim());
 
             if (savedContactNo != null && !TextUtils.isEmpty(savedContactNo.toString().trim())) {
@@ -258,7 +261,7 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
             mapObj.longitude = UtilsMethods.checkJSONObject(mapJSONObj, mapJSONObj.getString("Longitude")) ? "" : mapJSONObj.getString("Longitude");
             mapObj.latitude = UtilsMethods.checkJSONObject(mapJSONObj, mapJSONObj.getString("Latitude")) ? "" : mapJSONObj.getString("Latitude");
 
-            String fullName = mapObj.firstName.concat((" "+mapObj.middleName.toString()).trim()).concat((" "+mapObj.lastName.toString()).trim());
+            String fullName = (mapObj.firstName.concat(" " + mapObj.middleName.toString()).trim() + " " + mapObj.lastName.toString()).trim();
             txtName.setText(fullName.trim());
             if (savedContactNo != null && !TextUtils.isEmpty(savedContactNo.toString().trim())) {
                 txtPhoneNo.setText(savedContactNo);
@@ -354,7 +357,7 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
 
                     // Uses the first address line, or the country name when that line is empty.
                     String addressText = String.format("%s",
-                            address.getAddressLine(0).length() > 0 ? address.getAddressLine(0) : address.getCountryName());
+                            address.getAddressLine(0) != null && address.getAddressLine(0).length() > 0 ? address.getAddressLine(0) : address.getCountryName());
 
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(latLng);
