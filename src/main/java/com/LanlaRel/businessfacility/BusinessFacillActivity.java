@@ -578,15 +578,16 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
     private class GetLocationName extends AsyncTask<Double, Void, List> {
 
         List<Address> addresses = null;
+        Double taskLatitude = 0.0, taskLongitude = 0.0;
 
         @Override
         protected List doInBackground(Double... params) {
             Double latitude = params[0];
             Double longitude = params[1];
-            // The coordinates are stored on the activity here and read back in onPostExecute to
+            // The coordinates are stored on this task here and read back in onPostExecute to
             // fill GpsObj.
-            mCurrLatitude = latitude;
-            mCurrLongitude = longitude;
+            taskLatitude = latitude;
+            taskLongitude = longitude;
             Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
 
             try {
@@ -603,6 +604,8 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
 
+            mCurrLatitude = taskLatitude;
+            mCurrLongitude = taskLongitude;
             GpsObj mGpsObj = new GpsObj();
             mGpsObj.latitude = mCurrLatitude;
             mGpsObj.longitude = mCurrLongitude;
