@@ -460,13 +460,13 @@ public void onClick(View v) {
             lanlaRel.getInstance().showToast(SELECT_PRODUCT_VALID, Toast.LENGTH_SHORT);
         else if(TextUtils.isEmpty(etFromPrice.getText().toString().trim()))
             lanlaRel.getInstance().showToast(PRICE_RANGE_VALID, Toast.LENGTH_SHORT);
-        else if (Integer.parseInt(etFromPrice.getText().toString())<=0)
+        else if (UtilsMethods.tryParse(etFromPrice.getText().toString())<=0)
             lanlaRel.getInstance().showToast(VALID_PRICE_RANGE, Toast.LENGTH_SHORT);
         else if(TextUtils.isEmpty(etToPrice.getText().toString().trim()))
             lanlaRel.getInstance().showToast(PRICE_RANGE_VALID, Toast.LENGTH_SHORT);
-        else if(Integer.parseInt(etToPrice.getText().toString())<=0)
+        else if(UtilsMethods.tryParse(etToPrice.getText().toString())<=0)
             lanlaRel.getInstance().showToast(VALID_PRICE_RANGE, Toast.LENGTH_SHORT);
-        else if (Integer.parseInt(etFromPrice.getText().toString()) > Integer.parseInt(etToPrice.getText().toString()))
+        else if (UtilsMethods.tryParse(etFromPrice.getText().toString()) > UtilsMethods.tryParse(etToPrice.getText().toString()))
             lanlaRel.getInstance().showToast(VALID_PRICE_RANGE, Toast.LENGTH_SHORT);
         else if(TextUtils.isEmpty(etByerQuantity.getText().toString().trim()))
             lanlaRel.getInstance().showToast(ENTER_VALID_QUANT_VALID, Toast.LENGTH_SHORT);
@@ -976,6 +976,7 @@ public void onClick(View v) {
         }else{
             // Position 0 is the "SELECT STATE" placeholder. The district list is cut back to its
             // placeholder only, so no district from an earlier state stays selectable.
+            distSpinnerObj = new LocationSpinnerObj(); distSpinnerObj.id = -1;
             if (mHashMap != null)
                 distSpinnerObj.valueInLocale =  mHashMap.get("Select District".toLowerCase()) == null ? "SELECT DISTRICT" : mHashMap.get("Select District".toLowerCase()).toUpperCase(savedLocale);
             else distSpinnerObj.valueInLocale = "SELECT DISTRICT";

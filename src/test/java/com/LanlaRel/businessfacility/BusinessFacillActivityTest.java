@@ -105,4 +105,19 @@ public class BusinessFacillActivityTest {
         assertEquals("Please select product", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mServer.records("business_buy").size());
     }
+
+    /** A price too long for a number is refused with the price message, not a crash. */
+    @Test
+    public void refusesBuyAdWithOverlongPrice() throws Exception {
+        BusinessFacillActivity hub = BusinessFlow.openHub(true);
+        View form = BusinessFlow.fragment(hub, BuyerBusinFrag.class).getView();
+
+        BusinessFlow.pickProduct(hub, form, "Wheat");
+        BusinessFlow.type(form, R.id.etFromPrice, "18000000000");
+        BusinessFlow.type(form, R.id.etToPrice, "21000000000");
+        form.findViewById(R.id.btnPostByerAd).performClick();
+
+        assertEquals("Please enter valid price range", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.records("business_buy").size());
+    }
 }
