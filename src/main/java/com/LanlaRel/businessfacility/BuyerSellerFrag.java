@@ -697,7 +697,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
                 lanlaRel.getInstance().showToast(SELECT_EXPECTED_DATE, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(etSellerPrice.getText().toString().trim())) {
                 lanlaRel.getInstance().showToast(ENTER_PRICE_VALID, Toast.LENGTH_SHORT);
-            } else if (Integer.parseInt(etSellerPrice.getText().toString()) <= 0) {
+            } else if (UtilsMethods.tryParse(etSellerPrice.getText().toString().trim()) <= 0) {
                 lanlaRel.getInstance().showToast(VALID_PRICE, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(etSellerQuantity.getText().toString().trim())) {
                 lanlaRel.getInstance().showToast(ENTER_QUANT_VALID, Toast.LENGTH_SHORT);
@@ -802,7 +802,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
     /**
      * The server's reply is treated as success only when its "result" contains "Successfully".
      * Then the seller list is reloaded, the form and photo are cleared and the success dialog
-     * shown. Any other reply only dismisses the progress dialog.
+     * shown. Any other reply dismisses the progress dialog and shows a message.
      */
     public void postSellerAd(Boolean isImagePresent) {
         lanlaRel.getInstance().showProgress(((Activity) mContext));
@@ -820,14 +820,16 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
                 JSONObject object = (JSONObject) response;
 
                 try {
-                    // getString throws JSONException when "result" is missing. It is caught below,
-                    // so nothing is shown.
-                    if (object.getString("result").contains("Successfully")) {
+                    // optString returns "" when "result" is missing, which counts as a failure.
+                    String result = object.optString("result");
+                    if (result.contains("Successfully")) {
                         CommonMethods.getSellerFromServer(mContext, "PostSeller");
 
                         refreshFields();
                         refreshImageView();
                         showSuccessDialog();
+                    } else {
+                        lanlaRel.getInstance().showToast(TextUtils.isEmpty(result) ? "Unable to post ad, please try again" : result, Toast.LENGTH_SHORT);
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -1360,6 +1362,8 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
                 getLocationDistrict(Integer.toString(mStateObj.id));
             }
         } else {
+            distSpinnerObj = new LocationSpinnerObj();
+            distSpinnerObj.id = -1;
             if (mHashMap != null)
                 distSpinnerObj.valueInLocale = mHashMap.get("Select District".toLowerCase()) == null ? "SELECT DISTRICT" : mHashMap.get("Select District".toLowerCase()).toUpperCase(savedLocale);
 
