@@ -145,15 +145,15 @@ public class GetBuyerSeller  extends AppCompatActivity {
                 mBuyerObj.quantity = buyerJson.getInt(BUY_SELL_QUANTITY);
 
                 mBuyerObj.buyerDispName = "";
-                mBuyerObj.buyerContactVenue =  buyerJson.getString(BUY_SELL_CONTACT_VENUE).equals(JSONObject.NULL) ?" ":buyerJson.getString(BUY_SELL_CONTACT_VENUE);
-                mBuyerObj.buyerCatName =       buyerJson.getString(BUY_SELL_CAT_NAME).equals(JSONObject.NULL) ?" ":buyerJson.getString(BUY_SELL_CAT_NAME);
-                mBuyerObj.imgUrl =             buyerJson.getString(BUY_SELL_IMAGE_URL).equals(JSONObject.NULL) ?" ":buyerJson.getString(BUY_SELL_IMAGE_URL);
-                mBuyerObj.uomName =            buyerJson.getString(BUY_SELL_UOMN_NAME).equals(JSONObject.NULL) ?" ":buyerJson.getString(BUY_SELL_UOMN_NAME);
+                mBuyerObj.buyerContactVenue =  JSONObject.NULL.equals(buyerJson.get(BUY_SELL_CONTACT_VENUE)) ?" ":buyerJson.getString(BUY_SELL_CONTACT_VENUE);
+                mBuyerObj.buyerCatName =       JSONObject.NULL.equals(buyerJson.get(BUY_SELL_CAT_NAME)) ?" ":buyerJson.getString(BUY_SELL_CAT_NAME);
+                mBuyerObj.imgUrl =             JSONObject.NULL.equals(buyerJson.get(BUY_SELL_IMAGE_URL)) ?" ":buyerJson.getString(BUY_SELL_IMAGE_URL);
+                mBuyerObj.uomName =            JSONObject.NULL.equals(buyerJson.get(BUY_SELL_UOMN_NAME)) ?" ":buyerJson.getString(BUY_SELL_UOMN_NAME);
                 mBuyerObj.customerName = "";
                 mBuyerObj.catId = 0;
                 mBuyerObj.grade = buyerJson.getString(BUY_SELL_GRADE);
                 mBuyerObj.variety = buyerJson.getString(BUY_SELL_VARIETY);
-                mBuyerObj.createdDate = buyerJson.getString(BUY_SELL_CREATED_DATE).equals(JSONObject.NULL) ?" ":buyerJson.getString(BUY_SELL_CREATED_DATE);
+                mBuyerObj.createdDate = JSONObject.NULL.equals(buyerJson.get(BUY_SELL_CREATED_DATE)) ?" ":buyerJson.getString(BUY_SELL_CREATED_DATE);
                 mBuyerObj.priceFrom = buyerJson.getInt(BUY_SELL_PRICE_FROM);
                 mBuyerObj.priceTo = buyerJson.getInt(BUY_SELL_PRICE_TO);
 
@@ -216,16 +216,16 @@ public class GetBuyerSeller  extends AppCompatActivity {
                 mSellerObj.quantity = byerJson.getInt(BUY_SELL_QUANTITY);
 
                 mSellerObj.sellerDispName = "";
-                mSellerObj.sellerContactVenue =  byerJson.getString(BUY_SELL_CONTACT_VENUE).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_CONTACT_VENUE);
-                mSellerObj.sellerCatName =       byerJson.getString(BUY_SELL_CAT_NAME).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_CAT_NAME);
-                mSellerObj.imgUrl =             byerJson.getString(BUY_SELL_IMAGE_URL).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_IMAGE_URL);
-                mSellerObj.uomName =            byerJson.getString(BUY_SELL_UOMN_NAME).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_UOMN_NAME);
+                mSellerObj.sellerContactVenue =  JSONObject.NULL.equals(byerJson.get(BUY_SELL_CONTACT_VENUE)) ?" ":byerJson.getString(BUY_SELL_CONTACT_VENUE);
+                mSellerObj.sellerCatName =       JSONObject.NULL.equals(byerJson.get(BUY_SELL_CAT_NAME)) ?" ":byerJson.getString(BUY_SELL_CAT_NAME);
+                mSellerObj.imgUrl =             JSONObject.NULL.equals(byerJson.get(BUY_SELL_IMAGE_URL)) ?" ":byerJson.getString(BUY_SELL_IMAGE_URL);
+                mSellerObj.uomName =            JSONObject.NULL.equals(byerJson.get(BUY_SELL_UOMN_NAME)) ?" ":byerJson.getString(BUY_SELL_UOMN_NAME);
                 mSellerObj.customerName = "";
                 mSellerObj.catId = 0;
-                mSellerObj.grade = byerJson.getString(BUY_SELL_GRADE).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_GRADE);
-                mSellerObj.keyFeatures = byerJson.getString(BUY_SELL_KEY_FEATURES).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_KEY_FEATURES);
-                mSellerObj.variety = byerJson.getString(BUY_SELL_VARIETY).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_VARIETY);
-                mSellerObj.createdDate = byerJson.getString(BUY_SELL_CREATED_DATE).equals(JSONObject.NULL) ?" ":byerJson.getString(BUY_SELL_CREATED_DATE);
+                mSellerObj.grade = JSONObject.NULL.equals(byerJson.get(BUY_SELL_GRADE)) ?" ":byerJson.getString(BUY_SELL_GRADE);
+                mSellerObj.keyFeatures = JSONObject.NULL.equals(byerJson.get(BUY_SELL_KEY_FEATURES)) ?" ":byerJson.getString(BUY_SELL_KEY_FEATURES);
+                mSellerObj.variety = JSONObject.NULL.equals(byerJson.get(BUY_SELL_VARIETY)) ?" ":byerJson.getString(BUY_SELL_VARIETY);
+                mSellerObj.createdDate = JSONObject.NULL.equals(byerJson.get(BUY_SELL_CREATED_DATE)) ?" ":byerJson.getString(BUY_SELL_CREATED_DATE);
 
                 mSellerRecordList.add(mSellerObj);
 
