@@ -158,15 +158,15 @@ public class MyBuyPostsFrag extends Fragment {
     public void onStart() {
         super.onStart();
         // onStart runs on every return to the foreground, but unregistering happens only in
-        // onDestroy. EventBus throws on a second register of the same subscriber, hence the guard.
+        // onDestroyView. EventBus throws on a second register of the same subscriber, hence the guard.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
