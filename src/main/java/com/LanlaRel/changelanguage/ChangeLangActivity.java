@@ -424,6 +424,8 @@ public class ChangeLangActivity extends DrawerActivity implements ConnectivityRe
                         // own progress, which is why progress was dismissed above.
                         getFieldsLocale(langNamesList.get(mLangPos).culture);
 
+                    } else {
+                        lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -511,7 +513,7 @@ public class ChangeLangActivity extends DrawerActivity implements ConnectivityRe
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btnSaveLang:
-                    mLangPos = mLangAdap.getItemPosition();
+                    mLangPos = (mLangAdap != null) ? mLangAdap.getItemPosition() : -1;
                     // A position of -1 or one past the current list means no valid choice, so the
                     // user is asked to pick a language.
                     if (mLangPos != -1 && mLangPos < langNamesList.size()) {
