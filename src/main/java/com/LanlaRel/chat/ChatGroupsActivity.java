@@ -291,6 +291,8 @@ public class ChatGroupsActivity extends DrawerActivity implements ConnectivityRe
                 } catch (Exception e) {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     e.printStackTrace();
+                    mChatRecylAdap = new ChatGrpRecylAdap(mContext, mChatGrpList, locationId);
+                    recylChatGrps.setAdapter(mChatRecylAdap);
                 }
             }
         });
