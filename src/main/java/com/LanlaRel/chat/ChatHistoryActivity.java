@@ -305,8 +305,7 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
         outState.putParcelable(CHAT_HIST_PARCEABLE, mChatParceable);
         // Blocks load-more until the restored scroll has been posted. Otherwise the restore scroll
         // could trigger paging.
-        isOrientationChanged = true;
-        outState.putBoolean("ChatOrientation", isOrientationChanged);
+        outState.putBoolean("ChatOrientation", true);
     }
 
     private boolean isOrientationChanged = false;
@@ -372,6 +371,9 @@ public class ChatHistoryActivity extends DrawerActivity implements ConnectivityR
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
+                if (pageNo > 1 && pageNo == pageNum) {
+                    pageNum = pageNo - 1;
+                }
                 lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,8 @@ import com.LanlaRel.managers.serverobjects.createprofilemoduleobj.LocationSpinne
 import com.LanlaRel.provider.ProviderHelper;
 import com.LanlaRel.utils.SearchableSpinner;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +207,21 @@ public class ChatTest {
         shown = messages(room);
         assertEquals(13, shown.size());
         assertEquals(OLDEST, shown.get(0));
+    }
+
+    @Test
+    public void olderPagesStillLoadAfterTheRoomWasInTheBackground() throws Exception {
+        ChatHistoryActivity room = tapGroup(openGroups(), "Crops");
+        // Home, then back to the same room: saved, stopped and resumed, not recreated.
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(room);
+        device.callActivityOnSaveInstanceState(room, new Bundle());
+        device.callActivityOnStop(room);
+        device.callActivityOnRestart(room);
+        device.callActivityOnStart(room);
+        device.callActivityOnResume(room);
+        scrollToTop(room);
+        assertEquals(OLDEST, messages(room).get(0));
     }
 
     @Test
