@@ -110,7 +110,7 @@ public ArrayList<LocationSpinnerObj> stateList = new ArrayList<LocationSpinnerOb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_setting);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         super.onCreateDrawer();
 
