@@ -46,6 +46,22 @@ public class LocationService extends Service {
         super.onCreate();
     }
 
+    @Override
+    public boolean onUnbind(Intent intent) {
+        if (locationManager != null) {
+            removeLocationUpdate();
+        }
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            removeLocationUpdate();
+        }
+        super.onDestroy();
+    }
+
     public boolean checkLocationPermission() {
         int coarseLocationPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int fineLocationPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -58,8 +74,8 @@ public class LocationService extends Service {
     }
 
     public boolean isLocationActive() {
-        // Checks the GPS provider, while requestLocation listens on the network provider.
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        // Checks the network provider, which requestLocation listens on.
+        if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             return false;
         }
         return true;
