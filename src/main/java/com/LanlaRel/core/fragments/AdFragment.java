@@ -136,6 +136,7 @@ public final class AdFragment extends Fragment {
         }else{
             rootLayout.getLayoutParams().height = 0;
         }
+        rootLayout.requestLayout();
     }
 
     private void startLooping(){
@@ -155,7 +156,7 @@ public final class AdFragment extends Fragment {
                             viewPager.setCurrentItem(page, true);
                         }
                         // Wraps after the last index: with 3 adverts the order is 0, 1, 2, 0, 1...
-                        if (adapter.getCount() - 1 == page) {
+                        if (page >= adapter.getCount() - 1) {
                             page = 0;
                         } else {
                             page = page + 1;
