@@ -56,6 +56,7 @@ public class MediaControlView extends RelativeLayout {
     private int MAX_STREAM_VOL;
     private int oldStream;
     private boolean isFileDownloaded;
+    private boolean isPrepared;
 
     public MediaControlView(Context context) {
         super(context);
@@ -143,7 +144,7 @@ public class MediaControlView extends RelativeLayout {
                     mediaPlayer.pause();
                     handler.removeCallbacks(runnable);
                     imageViewPlayPause.setImageResource(R.drawable.ic_play_arrow_white_24dp);
-                } else {
+                } else if (isPrepared) {
                     mediaPlayer.start();
                     handler.post(runnable);
                     imageViewPlayPause.setImageResource(R.drawable.ic_pause_white_24dp);
@@ -287,6 +288,7 @@ public class MediaControlView extends RelativeLayout {
             // through unchanged.
             soundFile = url.replace(" ", "%20");
 
+            isPrepared = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(getContext(), Uri.parse(soundFile));
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -296,6 +298,16 @@ public class MediaControlView extends RelativeLayout {
                     // The seek bar is scaled to the duration in milliseconds, so its progress and
                     // seekTo use the same unit.
                     seekBar.setMax(mediaPlayer.getDuration());
+                    isPrepared = true;
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (handler != null) {
+                        handler.removeCallbacks(runnable);
+                    }
+                    imageViewPlayPause.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                 }
             });
             mediaPlayer.prepareAsync();
