@@ -467,6 +467,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + NEWS_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + JOBS_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + VIDEOS_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + MY_PROFILE_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + PERSONAL_DETAILS_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + ANIMAL_DETAILS_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + CROP_DETAILS_TABLE);
@@ -480,7 +481,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + DISTRICT_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + ADVISORY_CAT_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + AGRI_LIB_CAT_TABLE);
-            db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_CHAT_SYNC);
+            db.execSQL("DROP TABLE IF EXISTS " + CHAT_SYNC_TABLE);
             // creating new tables
             onCreate(db);
         }
@@ -1543,7 +1544,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     master = new MasterData();
-                    master.createdDate = cursor.getString(0);
+                    master.createdDate = cursor.getString(3);
                     master.getByLanguage = cursor.getString(1);
                     master.generalNotifications = cursor.getString(2);
                 } while (cursor.moveToNext());
