@@ -280,9 +280,7 @@ public class GetEnquiryGoldFragment extends Fragment implements AdapterView.OnIt
                 try {
                     JSONArray districtArray = (JSONArray) response;
 
-                    // An empty array keeps the current district list unchanged.
-                    if (districtArray.length() > 0) {
-
+                    // An empty array leaves only the placeholder in the district list.
                         distcList.clear();
                         // The placeholder has no id set here, unlike the id -1 placeholders built
                         // elsewhere.
@@ -307,6 +305,7 @@ public class GetEnquiryGoldFragment extends Fragment implements AdapterView.OnIt
                         MyCustomSpinnerAdap<LocationSpinnerObj> distAdap = new MyCustomSpinnerAdap<LocationSpinnerObj>(mContext, R.layout.spinner_buysell, (List) distcList);
                         spDistrict.setAdapter(distAdap);
 
+                    if (districtArray.length() > 0) {
                         if (distcList.size() > 1) {
                             // Sorting starts at index 1 so the placeholder stays at position 0,
                             // which the validation and the pos > 0 check treat as "nothing
