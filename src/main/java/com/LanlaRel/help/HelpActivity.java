@@ -187,6 +187,7 @@ public class HelpActivity extends DrawerActivity implements ViewPager.OnPageChan
             ArrayList<HelpPageObj> savedHelpContentList = savedInstanceState.getParcelableArrayList(PARCE_HELP_CONTENT_KEY);
             // Stored with putSerializable as a boxed Integer, so the cast unboxes it.
             int pos = (int) savedInstanceState.getSerializable(PARCE_PAGER_SELECT_KEY);
+            currentPage = pos;
 
             // If no list was saved, for example because the fetch never succeeded, nothing is
             // rebuilt and the pager stays empty.
@@ -417,7 +418,7 @@ public class HelpActivity extends DrawerActivity implements ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
-        // This is the page written to the instance state. It changes only when a page is selected.
+        // This is the page written to the instance state. It changes on restore and when a page is selected.
         currentPage = position;
         mHelpAdapter.setSelectedPosition(position);
 
