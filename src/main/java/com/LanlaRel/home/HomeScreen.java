@@ -116,8 +116,9 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
          * exit the activity if this flag is true
          */
         if (getIntent().getBooleanExtra("EXIT", false)) {
-            // finish() only schedules the close, and the rest of onCreate still runs in this call.
+            // finish() only schedules the close, so return to skip the rest of onCreate.
             finish();
+            return;
         }
 
         if (getIntent().getBooleanExtra("isFromLangScreen", false)) {
@@ -640,9 +641,10 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not consume the press, so the tutorial check below still runs.
+        // Closing the drawer consumes the press, so the tutorial check below does not run.
         if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
+            return;
         }
         /**
          * If home tutorial is not finished then close the app on back pressed
