@@ -28,7 +28,7 @@ public class ProfileCompletionMethods {
     public static int getAnimalDetailFromServer(final Context mContext) {
         final int[] respLength = {0};
         // Of the four fetches, only this one shows the progress dialog. The listener dismisses it
-        // on error or when parsing throws.
+        // after a parsed response, on error, or when parsing throws.
         lanlaRel.getInstance().showProgress((Activity) mContext);
         APIRequest.makeGetArrayObjectRequest(
                 APIManager.getAnimalDetails(lanlaRel.getInstance().getUserTokenId(), 0),
@@ -48,6 +48,7 @@ public class ProfileCompletionMethods {
                                     }
                                 }
                             }
+                            lanlaRel.getInstance().dismissProgress((Activity) mContext);
 
                         } catch (Exception e) {
                             // A non-array response also ends up here through the failed cast, and
