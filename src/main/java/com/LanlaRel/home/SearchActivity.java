@@ -49,6 +49,7 @@ public class SearchActivity extends AppCompatActivity {
     MenuItem searchMenuItem;
 
     SearchResult searchResult;
+    boolean searchDone;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,11 +71,12 @@ public class SearchActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.GONE);
-        // Results are restored only if a query or results were saved. The query text goes back
+        // Results are restored only if a search was answered. The query text goes back
         // into the field later, in onCreateOptionsMenu.
         if (savedInstanceState != null && savedInstanceState.containsKey("searchResults")){
             searchResult = savedInstanceState.getParcelable("searchResults");
-            if (!TextUtils.isEmpty(searchResult.getQuery()) || !searchResult.getResult().isEmpty()){
+            searchDone = savedInstanceState.getBoolean("searchDone");
+            if (searchDone){
                 setResult(searchResult.getResult());
             }
         }
@@ -133,6 +135,7 @@ public class SearchActivity extends AppCompatActivity {
                             // onSaveInstanceState.
                             setResult(arrayList);
                             searchResult.setResult(arrayList);
+                            searchDone = true;
                         }
                     });
                 } else {
@@ -194,6 +197,7 @@ public class SearchActivity extends AppCompatActivity {
             searchResult.setQuery(searchAutoComplete.getText().toString());
         }
         outState.putParcelable("searchResults", searchResult);
+        outState.putBoolean("searchDone", searchDone);
     }
 
     /**
