@@ -56,9 +56,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchVH> 
             e.printStackTrace();
         }
 
-        // Every bind stamps the item with the current device date in dd/MM/yyyy format, replacing
-        // whatever date it held. The row then shows this stored value.
-        list.get(position).setDate(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()));
+        // An item without a date is stamped with the current device date in dd/MM/yyyy format;
+        // an existing date is kept. The row then shows this stored value.
+        if (list.get(position).getDate() == null) {
+            list.get(position).setDate(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()));
+        }
 
         holder.setDate(list.get(position).getDate());
 
