@@ -43,14 +43,14 @@ public class SearchData implements Parcelable {
     }
 
     /**
-     * The image URLs. They are split on the next URL's prefix, so commas inside a URL survive,
-     * and the prefix is put back on each part. No image gives an empty array.
+     * The image URLs. They are split before the next URL's prefix, so commas inside a URL survive,
+     * and each part keeps its prefix. No image gives an empty array.
      */
     public String[] getImageName() {
         if (TextUtils.isEmpty(imageName)) {
             return new String[0];
         }
-        String[] images = imageName.split(",http://");
+        String[] images = imageName.split(",(?=https?://)");
         for (int i = 0; i < images.length; i++) {
             if (!images[i].startsWith("http://") && !images[i].startsWith("https://")) {
                 images[i] = "http://" + images[i];
