@@ -62,8 +62,8 @@ public class InsuranceActivity extends DrawerActivity {
 		setContentView(R.layout.activity_insurance);
 		super.onCreateDrawer();
 		
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
 		mContext  = this;   
 		
