@@ -57,6 +57,11 @@ public class LanguageData implements Parcelable {
         return this.LanguageId.equals(((LanguageData) obj).getLanguageId());
     }
 
+    @Override
+    public int hashCode() {
+        return LanguageId == null ? 0 : LanguageId.hashCode();
+    }
+
     public static final Creator<LanguageData> CREATOR = new Creator<LanguageData>() {
         @Override
         public LanguageData createFromParcel(Parcel in) {
