@@ -5,16 +5,19 @@ import com.LanlaRel.managers.serverobjects.weathermoduleobj.WeatherEventBusObj;
 public class WeatherDataEvent
 {
     /**
-     * Static field: every WeatherDataEvent shares it. Constructing a new event replaces the value
-     * that earlier instances return.
+     * Static field: every WeatherDataEvent shares it. Constructing a new event replaces the shared
+     * value; getDetails() returns the data this instance was constructed with.
      */
     public static WeatherEventBusObj weatherDataObj;
 
+    private final WeatherEventBusObj details;
+
     public WeatherDataEvent(WeatherEventBusObj mWeatherDataObj){
         this.weatherDataObj = mWeatherDataObj;
+        this.details = mWeatherDataObj;
     }
 
     public WeatherEventBusObj getDetails(){
-        return weatherDataObj;
+        return details;
     }
 }
