@@ -46,13 +46,20 @@ public class  AdvisoryCategoryObj implements Parcelable {
     }
 
     /**
-     * Equality uses parentCategoryName only; the child list is ignored. The cast throws for
-     * non-AdvisoryCategoryObj arguments, and a null name on this side throws too.
+     * Equality uses parentCategoryName only; the child list is ignored. Null and
+     * non-AdvisoryCategoryObj arguments are not equal, and null names compare equal to each other.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AdvisoryCategoryObj)) return false;
         AdvisoryCategoryObj data = (AdvisoryCategoryObj)obj;
-        return (parentCategoryName.equals(data.parentCategoryName));
+        return parentCategoryName == null ? data.parentCategoryName == null
+                : parentCategoryName.equals(data.parentCategoryName);
+    }
+
+    @Override
+    public int hashCode() {
+        return parentCategoryName == null ? 0 : parentCategoryName.hashCode();
     }
 
     @Override
