@@ -69,9 +69,15 @@ public class ParentCategoryObj implements Parcelable{
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ParentCategoryObj)) return false;
         ParentCategoryObj data = (ParentCategoryObj) obj;
         if (parentId == data.parentId) return true;
         else return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return parentId;
     }
 
     /**
