@@ -55,7 +55,7 @@ public class SearchAdvisoryModel implements Parcelable {
         this.image = image;
     }
     public String[] getImage() {
-        String [] images = this.image.split(",http://");
+        String [] images = this.image.split(",(?=http://)");
         return images;
     }
 
