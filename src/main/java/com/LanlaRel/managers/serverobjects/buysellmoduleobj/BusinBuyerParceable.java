@@ -37,6 +37,7 @@ public class BusinBuyerParceable implements Parcelable {
         mCatObj = in.readParcelable(CategoryObj.class.getClassLoader());
         statePos = in.readInt();
         districtPos = in.readInt();
+        talukSelectedPos = in.readInt();
         unitSelecPos = in.readInt();
         otherUnitPos = in.readInt();
         selectedStateName = in.readString();
@@ -62,6 +63,7 @@ public class BusinBuyerParceable implements Parcelable {
         dest.writeParcelable(mCatObj, flags);
         dest.writeInt(statePos);
         dest.writeInt(districtPos);
+        dest.writeInt(talukSelectedPos);
         dest.writeInt(unitSelecPos);
         dest.writeInt(otherUnitPos);
         dest.writeString(selectedStateName);
