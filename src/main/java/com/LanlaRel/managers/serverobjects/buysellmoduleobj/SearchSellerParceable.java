@@ -48,6 +48,7 @@ public class SearchSellerParceable implements Parcelable {
         // unboxed.
         isImgProductVisible = (Boolean) in.readValue(Boolean.class.getClassLoader());
         mSearchSellerList = in.createTypedArrayList(BusinSellersObj.CREATOR);
+        isOrientationChanged = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<SearchSellerParceable> CREATOR = new Creator<SearchSellerParceable>() {
@@ -80,5 +81,6 @@ public class SearchSellerParceable implements Parcelable {
         parcel.writeString(productName);
         parcel.writeValue(isImgProductVisible);
         parcel.writeTypedList(mSearchSellerList);
+        parcel.writeValue(isOrientationChanged);
     }
 }
