@@ -68,6 +68,21 @@ public class MandiSpinnerObj implements Parcelable, Comparable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * caseFoldedHash(valueInEnglish) + caseFoldedHash(valueInLocale);
+    }
+
+    private static int caseFoldedHash(String s) {
+        int h = 0;
+        if (s != null) {
+            for (int i = 0; i < s.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+            }
+        }
+        return h;
+    }
+
     public String getValueInEnglish() {
         return valueInEnglish;
     }
