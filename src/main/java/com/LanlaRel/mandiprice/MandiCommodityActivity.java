@@ -65,7 +65,8 @@ public class MandiCommodityActivity extends DrawerActivity implements Connectivi
         super.onCreateDrawer();
         mContext = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         boldFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/roboto_bold.ttf");
         mediumFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/roboto_medium.ttf");
@@ -199,7 +200,7 @@ public class MandiCommodityActivity extends DrawerActivity implements Connectivi
 
     /**
      * Rebuilds the group list and the per-group commodity map from the response, then attaches a
-     * new adapter. The running list holds only the rows seen since the last new group name. Each
+     * new adapter. The running list holds the rows seen so far for the current row's group. Each
      * row replaces its group's map entry with a copy of that list, so the copy from the group's
      * last row is the one kept. For rows A1, A2, B1 the map ends as A -> [A1, A2] and B -> [B1].
      */
@@ -215,6 +216,9 @@ public class MandiCommodityActivity extends DrawerActivity implements Connectivi
                 if (!mMandiCommodParcebl.mCommodGrpList.contains(commodityGroupName)) {
                     mMandiCommodParcebl.mCommodGrpList.add(commodityGroupName);
                     mCommodList.clear();
+                } else {
+                    mCommodList.clear();
+                    mCommodList.addAll(mMandiCommodParcebl.commodityMap.get(commodityGroupName));
                 }
 
                 MktCommodityObj commodObj = new MktCommodityObj();
