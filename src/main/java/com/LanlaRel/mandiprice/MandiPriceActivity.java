@@ -146,7 +146,7 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_mandi_price);
         super.onCreateDrawer();
 
@@ -492,7 +492,6 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
         APIRequest.makeGetArrayObjectRequest(APIManager.getMktServicSources(lanlaRel.getInstance().getUserTokenId().toString()), new APIRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
-                lanlaRel.getInstance().dismissProgress((Activity) mContext);
                 lanlaRel.getInstance().showToast(message, 0);
             }
 
