@@ -266,13 +266,19 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
     public void onStart() {
         super.onStart();
         // onStart runs on each return to the foreground, so registration is guarded. It lasts
-        // until onDestroy, so events are also handled while the fragment is stopped.
+        // until onDestroyView, so events are also handled while the fragment is stopped.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onDestroy() {
@@ -384,6 +390,8 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
                     ltViewPagerContent.setVisibility(View.VISIBLE);
                     ltNoRecords.setVisibility(View.GONE);
                     mktDataListSize = mDataList1.size();
+                    if (mMandiPriceParcebl.viewPagerPageIndex >= mktDataListSize)
+                        mMandiPriceParcebl.viewPagerPageIndex = 0;
                     // A new adapter is built on every selection, and mktDataListSize is set first
                     // because setUiPageViewController sizes the dots from it.
                     mAdapter = new PagerAdapMandiPrice(mContext, mDataList1);
@@ -426,8 +434,7 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
 
                         viewCustomPager.setAdapter(mAdapter);
                         // A page index of 0 is treated as "nothing saved" and starts at the first
-                        // page. The restored index is clamped for the dots only, not for
-                        // setCurrentItem.
+                        // page. The restored index has been clamped to the list size above.
                         if (mMandiPriceParcebl.viewPagerPageIndex != 0) {
                             setUiPageViewController(mMandiPriceParcebl.viewPagerPageIndex);
                             viewCustomPager.setCurrentItem(mMandiPriceParcebl.viewPagerPageIndex);
@@ -458,6 +465,10 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
                     ltNoRecords.setVisibility(View.VISIBLE);
                     imgCommodity.setImageResource(R.drawable.no_image);
                 }
+            } else {
+                ltViewPagerContent.setVisibility(View.GONE);
+                ltNoRecords.setVisibility(View.VISIBLE);
+                imgCommodity.setImageResource(R.drawable.no_image);
             }
         } else {
             ltViewPagerContent.setVisibility(View.GONE);
