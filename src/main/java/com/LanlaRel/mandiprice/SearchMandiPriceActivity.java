@@ -413,6 +413,7 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
         mSearchMandiParceable.stateName = spState.getSelectedItem().toString();
         mSearchMandiParceable.distName = spDistrict.getSelectedItem().toString();
         mSearchMandiParceable.commodName = txtCommodName.getText().toString();
+        mSearchMandiParceable.viewPagerPageIndex = display_mode == Configuration.ORIENTATION_LANDSCAPE ? viewCustomPager.getCurrentItem() : viewPager.getCurrentItem();
         mSearchMandiParceable.stateList = stateLst;
         mSearchMandiParceable.districtList = distLst;
         mSearchMandiParceable.mandiList = mandiLst;
@@ -972,7 +973,7 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
                 mPrefObj.mandiName = JSONObject.NULL.equals(mktJson.get(MANDI_NAME)) ? " " : mktJson.getString(MANDI_NAME);
                 mPrefObj.minPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MIN_PRICE)) ? " " : mktJson.getString(MANDI_MIN_PRICE);
                 mPrefObj.maxPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MAX_PRICE)) ? " " : mktJson.getString(MANDI_MAX_PRICE);
-                mPrefObj.quantity = mktJson.getString(MANDI_QUANTITY);
+                mPrefObj.quantity = JSONObject.NULL.equals(mktJson.get(MANDI_QUANTITY)) ? "" : mktJson.getString(MANDI_QUANTITY);
                 mPrefObj.date = JSONObject.NULL.equals(mktJson.get(MANDI_DATA_DATE)) ? " " : mktJson.getString(MANDI_DATA_DATE);
                 mPrefObj.mktSource = JSONObject.NULL.equals(mktJson.get(MANDI_SERVICE_SOURCE)) ? " " : mktJson.getString(MANDI_SERVICE_SOURCE);
                 mPrefObj.modalPrice = JSONObject.NULL.equals(mktJson.get(MANDI_MODAL_PRICE)) ? " " : mktJson.getString(MANDI_MODAL_PRICE);
@@ -984,6 +985,8 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
                 e.printStackTrace();
             }
         }
+        // New results start at their first page; the saved page is only for a restore.
+        mSearchMandiParceable.viewPagerPageIndex = 0;
         setupSearchData();
     }
 
