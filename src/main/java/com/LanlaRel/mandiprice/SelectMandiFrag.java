@@ -343,9 +343,9 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                     // This spinner also fires when a selection is set in code, as after a restore.
                     // Comparing with the name saved in onSaveInstanceState skips the district
                     // request for the state that was already chosen, so the restored district list
-                    // is not replaced. In this class stateName is assigned only in
-                    // onSaveInstanceState.
+                    // is not replaced. stateName then follows the latest choice.
                     if (!mMandiFragParceable.stateName.equalsIgnoreCase(spState.getSelectedItem().toString())) {
+                        mMandiFragParceable.stateName = spState.getSelectedItem().toString();
                         MandiSpinnerObj mandiStateObj = (MandiSpinnerObj) spState.getSelectedItem();
                         int serPos = spSelectServ.getSelectedItemPosition();
                         if (serPos > 0) {
@@ -364,6 +364,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                         }
                     }
                 } else {
+                    mMandiFragParceable.stateName = spState.getSelectedItem().toString();
                     distLst = new ArrayList<>();
                     distSpinnerObj = new MandiSpinnerObj();
                     distSpinnerObj.valueInEnglish = SPINNER_SELECT_DISTRICT;
@@ -384,6 +385,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                     // Same check as for the state: a district equal to the saved one does not
                     // trigger a mandi request, so the restored mandi list and selection stay.
                     if (!mMandiFragParceable.distName.equalsIgnoreCase(spDistrict.getSelectedItem().toString())) {
+                        mMandiFragParceable.distName = spDistrict.getSelectedItem().toString();
                         MandiSpinnerObj mandiDistSpinObj = (MandiSpinnerObj) spDistrict.getSelectedItem();
                         if (spSelectServ.getSelectedItemPosition() > 0) {
                             int sourcePos = spSelectServ.getSelectedItemPosition();
@@ -413,6 +415,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                         }
                     }
                 } else {
+                    mMandiFragParceable.distName = spDistrict.getSelectedItem().toString();
                     mandiLst = new ArrayList<>();
                     mandiSpinnerObj = new MandiSpinnerObj();
                     mandiSpinnerObj.valueInEnglish = "MANDI";
@@ -769,7 +772,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
                 // still match, the restored lists are kept and no request is sent. Otherwise
                 // district and mandi are reset to their captions and states are fetched, or
                 // districts directly for position 2.
-                if ((mMandiFragParceable.serviceSourcePos != pos) || (!mMandiFragParceable.commodName.equals(commodityName.toUpperCase(savedLocale)))) {
+                if ((mMandiFragParceable.serviceSourcePos != pos) || (!mMandiFragParceable.commodName.equals(commodName))) {
                     distLst = new ArrayList<>();
                     distSpinnerObj = new MandiSpinnerObj();
                     distSpinnerObj.valueInEnglish = SPINNER_SELECT_DISTRICT;

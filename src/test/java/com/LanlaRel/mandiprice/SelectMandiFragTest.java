@@ -79,6 +79,19 @@ public class SelectMandiFragTest {
     }
 
     @Test
+    public void sameStateAgainAfterAnotherCropListsItsDistricts() throws Exception {
+        MandiSteps.pick(spinner(R.id.spSelectServ), "AGMARKNET");
+        MandiSteps.pickCommodity(mMandi, "Wheat");
+        MandiSteps.pick(spinner(R.id.spKisanState), "MAHARASHTRA");
+        // Another crop brings its own states; the same state then lists that crop's districts.
+        MandiSteps.pickCommodity(mMandi, "Rice");
+        MandiSteps.idle(500);
+        MandiSteps.pick(spinner(R.id.spKisanState), "MAHARASHTRA");
+        MandiSteps.pick(spinner(R.id.spDistrict), "PUNE");
+        MandiSteps.pick(spinner(R.id.spMandi), "PUNE MARKET YARD");
+    }
+
+    @Test
     public void deleteAsksFirstThenRemovesTheSavedMandi() throws Exception {
         // Cancel keeps it.
         deleteButton("Lasalgaon", "Rice").performClick();
