@@ -88,7 +88,7 @@ public class AddAnimalActivity extends DrawerActivity {
 
         super.onCreateDrawer();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = this;
         // Orientation is read once per creation. Rotating recreates the activity, so it is read
         // again then.
