@@ -107,7 +107,7 @@ public class AddCropActivity extends DrawerActivity {
         super.onCreateDrawer();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = AddCropActivity.this;
 
         /*view size adjustment*/
@@ -139,6 +139,18 @@ public class AddCropActivity extends DrawerActivity {
         spCropNames = (SearchableSpinner) findViewById(R.id.spCropName);
         spAreaUnit = (SearchableSpinner) findViewById(R.id.spAreaUnit);
         spProducUnit = (SearchableSpinner) findViewById(R.id.spProducUnit);
+
+        LanguageObj mLangObj = lanlaRel.getInstance().getSaveUserLanguage();
+        if (mLangObj != null) {
+            // savedLocale controls upper-casing of every label, so the casing rules follow the
+            // user's language.
+            savedLocale = new Locale(mLangObj.culture);
+        }
+
+        mLocaleObj = lanlaRel.getInstance().getLabelsInLocale();
+        if (mLocaleObj != null && mLocaleObj.localHashMap != null) {
+            mHashMap = mLocaleObj.localHashMap;
+        }
 
         mCropPeriodList.clear();
         if (mHashMap != null) {
@@ -229,14 +241,6 @@ public class AddCropActivity extends DrawerActivity {
         }, newCalendar1.get(Calendar.YEAR), newCalendar1.get(Calendar.MONTH), newCalendar1.get(Calendar.DAY_OF_MONTH));
 
 
-        LanguageObj mLangObj = lanlaRel.getInstance().getSaveUserLanguage();
-        if (mLangObj != null) {
-            // savedLocale controls upper-casing of every label, so the casing rules follow the
-            // user's language.
-            savedLocale = new Locale(mLangObj.culture);
-        }
-
-        mLocaleObj = lanlaRel.getInstance().getLabelsInLocale();
         if (mLocaleObj != null) {
             if (mLocaleObj.localHashMap != null) {
                 // Labels are applied only when the label map exists; otherwise the hardcoded
@@ -523,7 +527,7 @@ public class AddCropActivity extends DrawerActivity {
             // This converts the displayed MM/dd/yyyy into yyyy-MM-dd for the request; for example,
             // "06/15/2021" becomes "2021-06-15". If parsing fails, the "sowingDate" key is left
             // out of the object.
-            DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
                 Date date = dateFormatter.parse(etSowingDate.getText().toString());
                 String formattedDate = targetFormat.format(date);
