@@ -504,7 +504,7 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
                 }
             }
             if (cropUnitsList != null && cropUnitsList.size() > 1) {
-                Collections.sort(cropUnitsList.subList(1, cropUnitsList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(cropUnitsList, new SearchableSpinner.MyComparator(0));
             }
             EventBus.getDefault().postSticky(new CropAreaUnitEvent(cropUnitsList));
         }
