@@ -92,8 +92,7 @@ public class AddFamilyActivity extends DrawerActivity {
         setContentView(R.layout.activity_add_family);
 
         super.onCreateDrawer();
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = AddFamilyActivity.this;
         display_mode = this.getResources().getConfiguration().orientation;
         vAddNotif = (ViewPagerCustomDuration) findViewById(R.id.vAddNotif);
@@ -127,6 +126,26 @@ public class AddFamilyActivity extends DrawerActivity {
 
         spLiteracy = (SearchableSpinner) findViewById(R.id.spLiteracy);
 
+        // This locale is used to upper-case translated labels and comes from the saved language's
+        // culture.
+        LanguageObj mLangObj = lanlaRel.getInstance().getSaveUserLanguage();
+        if (mLangObj != null) {
+            savedLocale = new Locale(mLangObj.culture);
+        }
+        mLocaleObj = lanlaRel.getInstance().getLabelsInLocale();
+        if (mLocaleObj != null) {
+            if (mLocaleObj.localHashMap != null) {
+                mHashMap = mLocaleObj.localHashMap;
+                // Each label falls back to fixed English text when the map has no translation for
+                // it.
+                txtAddFamilyHeader.setText(mHashMap.get("Add Family Detail".toLowerCase()) == null ? "ADD FAMILY DETAIL" : mHashMap.get("Add Family Detail".toLowerCase()).toUpperCase(savedLocale));
+                btnSaveFamily.setText(mHashMap.get("Save".toLowerCase()) == null ? "Save" : mHashMap.get("Save".toLowerCase()).toUpperCase(savedLocale));
+                etMemberName.setHint(mHashMap.get("Member Name".toLowerCase()) == null ? "MEMBER NAME" : mHashMap.get("Member Name".toLowerCase()).toUpperCase(savedLocale));
+                etMemberAge.setHint(mHashMap.get("AGE".toLowerCase()) == null ? "AGE" : mHashMap.get("AGE".toLowerCase()).toUpperCase(savedLocale));
+
+            }
+        }
+
         // Index 0 holds a placeholder tagged -1 until the literacy event supplies the real list.
         // When saving, -1 is sent as literacy 0.
         mLiteracyList.clear();
@@ -154,25 +173,6 @@ public class AddFamilyActivity extends DrawerActivity {
         }
         MyCustomSpinnerAdap<LocaleSpinnerObj> mRelationShipAdap = new MyCustomSpinnerAdap<LocaleSpinnerObj>(mContext, R.layout.spinner_myloc, mRelationShipList);
         spRelation.setAdapter(mRelationShipAdap);
-        // This locale is used to upper-case translated labels and comes from the saved language's
-        // culture.
-        LanguageObj mLangObj = lanlaRel.getInstance().getSaveUserLanguage();
-        if (mLangObj != null) {
-            savedLocale = new Locale(mLangObj.culture);
-        }
-        mLocaleObj = lanlaRel.getInstance().getLabelsInLocale();
-        if (mLocaleObj != null) {
-            if (mLocaleObj.localHashMap != null) {
-                mHashMap = mLocaleObj.localHashMap;
-                // Each label falls back to fixed English text when the map has no translation for
-                // it.
-                txtAddFamilyHeader.setText(mHashMap.get("Add Family Detail".toLowerCase()) == null ? "ADD FAMILY DETAIL" : mHashMap.get("Add Family Detail".toLowerCase()).toUpperCase(savedLocale));
-                btnSaveFamily.setText(mHashMap.get("Save".toLowerCase()) == null ? "Save" : mHashMap.get("Save".toLowerCase()).toUpperCase(savedLocale));
-                etMemberName.setHint(mHashMap.get("Member Name".toLowerCase()) == null ? "MEMBER NAME" : mHashMap.get("Member Name".toLowerCase()).toUpperCase(savedLocale));
-                etMemberAge.setHint(mHashMap.get("AGE".toLowerCase()) == null ? "AGE" : mHashMap.get("AGE".toLowerCase()).toUpperCase(savedLocale));
-
-            }
-        }
 
         // A family member passed in as JSON means this screen edits an existing entry
         objFromIntentStr = getIntent().getStringExtra("FAMILY DETAIL");
