@@ -263,8 +263,8 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
 
     //save the family detail array for displaying records
     public void saveFamilyDataArray(JSONArray respArray) {
-        // An empty array leaves familyRecordList and the current adapter as they were. It only
-        // clears the profile flag and shows a toast.
+        // An empty array empties familyRecordList and the shown records, clears the profile
+        // flag and shows a toast.
         if (respArray.length() > 0) {
             familyRecordList.clear();
             for (int i = 0; i < respArray.length(); i++) {
@@ -304,6 +304,9 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             mRecordsAdap = new FamilyDetailRecylAdap(mContext, familyRecordList, this);
             recylFamilyView.setAdapter(mRecordsAdap);
         } else {
+            familyRecordList.clear();
+            mRecordsAdap = new FamilyDetailRecylAdap(mContext, familyRecordList, this);
+            recylFamilyView.setAdapter(mRecordsAdap);
             ProfileCompletionMethods.updateSharedPref("FAMILY", false);
             lanlaRel.getInstance().showToast("No Records Found", 1);
         }
@@ -351,7 +354,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
                     JSONObject mRelationJsonObj = respArray.getJSONObject(i);
                     LocaleSpinnerObj mObj = new LocaleSpinnerObj();
                     mObj.id = mRelationJsonObj.getInt(RELATION_ID);
-                    String relationNameValue = mRelationJsonObj.getString(RELATION_NAME_VAL) == null ? " " : mRelationJsonObj.getString(RELATION_NAME_VAL);
+                    String relationNameValue = mRelationJsonObj.getString(RELATION_NAME_VAL).equals("null") ? " " : mRelationJsonObj.getString(RELATION_NAME_VAL);
                     mObj.valueInEnglish = relationNameValue;
                     if(mHashMap != null){
                         // valueInEnglish keeps the server text. valueInLocale gets the translated,
