@@ -88,7 +88,7 @@ public class AddLandActivity extends DrawerActivity {
         super.onCreateDrawer();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = AddLandActivity.this;
         display_mode = mContext.getResources().getConfiguration().orientation;
         vAddNotif = (ViewPagerCustomDuration) findViewById(R.id.vAddNotif);
@@ -283,11 +283,14 @@ public class AddLandActivity extends DrawerActivity {
             public void onResponse(Object response) {
                 try {
                     JSONObject detailObj = (JSONObject) response;
-                    if (detailObj.get("message").equals("Data saved successfully!")) {
-                        lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
+                    String message = detailObj.optString("message");
+                    if (message.equals("Data saved successfully!")) {
+                        lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
                         //update calling flag value
                         lanlaRel.updateLandDetailNetworkCallFlag(true);
                         ((Activity) mContext).finish();
+                    } else {
+                        showMessage(TextUtils.isEmpty(message) ? "Unable to save data" : message);
                     }
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                 } catch (Exception e) {
