@@ -213,8 +213,8 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
         getLandTopographyFromServer();
         getSoilTypesFromServer();
         getAreaUnitsFromServer();
-        // Cached land data is used first. The server is called only when there is no row or the
-        // stored string is null. A cached string that fails to parse leaves the list as it was.
+        // Cached land data is used first. The server is called when there is no row, the stored
+        // string is null, or the cached string fails to parse.
         LandDetailsData mLandDbData = DatabaseHelper.getInstance(LandDetailActivity.this).getFromLandDetailsTable();
         if(mLandDbData!=null){
             String mlandDbDataStr = mLandDbData.landData;
@@ -226,6 +226,7 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
                     saveLandDataArray(landDataArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getLandDetailFromServer();
                 }
             }
         }else{
@@ -292,9 +293,8 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
      * @param respArray :server returned array
      */
     public void saveLandDataArray(JSONArray respArray) {
-        // An empty array does not clear landRecordList or replace the adapter, so the rows already
-        // shown stay visible. The only effects are that the completion flag is set to false and a
-        // toast is shown.
+        // An empty array clears landRecordList and replaces the adapter, so no old rows stay
+        // visible. The completion flag is also set to false and a toast is shown.
         if (respArray.length() > 0) {
             landRecordList.clear();
             for (int i = 0; i < respArray.length(); i++) {
@@ -337,6 +337,9 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
             recylLandView.setAdapter(mRecordsAdap);
 
         } else {
+            landRecordList.clear();
+            mRecordsAdap = new LandDetailRecylAdap(LandDetailActivity.this, landRecordList, LandDetailActivity.this);
+            recylLandView.setAdapter(mRecordsAdap);
             ProfileCompletionMethods.updateSharedPref("LAND", false);
             lanlaRel.getInstance().showToast("No Records Found", Toast.LENGTH_LONG);
         }
