@@ -121,7 +121,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
         super.onCreateDrawer();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         mContext = this;
         //get the current display mode of the device
@@ -654,7 +654,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
         } else if (TextUtils.isEmpty(etPersonAge.getText().toString().trim())) {
             custAgeValid = "Please enter age";
             lanlaRel.getInstance().showToast(UtilsMethods.toTitleCase(UtilsMethods.getTranslate(custAgeValid)), Toast.LENGTH_SHORT);
-        } else if (!TextUtils.isEmpty(etPersonEmail.getText().toString().trim()) && !isValidEmail(etPersonEmail.getText().toString())) {
+        } else if (!TextUtils.isEmpty(etPersonEmail.getText().toString().trim()) && !isValidEmail(etPersonEmail.getText().toString().trim())) {
             emailValid = "Please enter valid email";
             lanlaRel.getInstance().showToast(UtilsMethods.toTitleCase(UtilsMethods.getTranslate(emailValid)), Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(etFathHusbName.getText().toString().trim())) {
@@ -732,7 +732,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
                                 lanlaRel.updatePersonalDetailNetworkCallFlag(true);
 
                                 //update tracking information
-                                TrackingApi.getInstance().insertPageContentLog("10", getSavePersonalObject().get("customerId").toString(), lanlaRel.getInstance().getUserTokenId());
+                                TrackingApi.getInstance().insertPageContentLog("10", getSavePersonalObject().optString("customerId"), lanlaRel.getInstance().getUserTokenId());
 
                                 ((Activity) mContext).finish();
                             }
