@@ -41,11 +41,11 @@ public class APICalls {
                 JSONObject obj = null;
                 try {
 
-                    if (response.toString().charAt(0) == '{') {
+                    if (response.toString().startsWith("{")) {
                         apiCallback.onSuccess("result");
                         obj = new JSONObject(response.toString());
                         Toast.makeText(context, obj.getString("result"), Toast.LENGTH_SHORT).show();
-                    } else if (response.toString().charAt(0) == '[') {
+                    } else if (response.toString().startsWith("[")) {
                         // parsed only to validate the array response
                         new JSONArray(response.toString());
                         apiCallback.onSuccess(null);
