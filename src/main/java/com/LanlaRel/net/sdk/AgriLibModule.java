@@ -226,6 +226,7 @@ public class AgriLibModule {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result.onResponse(new ArrayList<AgriLibDetailObj>());
                     }
                     lanlaRel.getInstance().dismissProgress((Activity) context);
                 }
