@@ -46,6 +46,8 @@ public class AskTheExpertModule {
                             JSONObject obj = new JSONObject(response);
                             if (obj.has("AudioFileName")) {
                                 result.onResponse(obj.getString("AudioFileName"));
+                            } else {
+                                result.onResponse("");
                             }
                         } else {
                             result.onResponse("");
@@ -66,6 +68,7 @@ public class AskTheExpertModule {
 
                     Activity activity = (Activity) context;
                     lanlaRel.getInstance().dismissProgress(activity);
+                    result.onResponse("");
                 }
             });
 
