@@ -81,6 +81,7 @@ public class CommonModule {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result.onResponse(new ArrayList<SearchData>());
                     }
 
                 }
@@ -124,14 +125,19 @@ public class CommonModule {
                                 file.createNewFile();
                             }
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                            bos.write(response);
-                            bos.flush();
-                            bos.close();
+                            try {
+                                bos.write(response);
+                                bos.flush();
+                            } finally {
+                                bos.close();
+                            }
                             fileResult.onResponse(file);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            fileResult.onResponse(null);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            fileResult.onResponse(null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -173,6 +179,7 @@ public class CommonModule {
                         result.onResponse(new JSONObject(responseString));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        lanlaRel.getInstance().showToast("Unable to Send", Toast.LENGTH_SHORT);
                     }
                 } else {
                     lanlaRel.getInstance().showToast("Unable to Send", Toast.LENGTH_SHORT);
