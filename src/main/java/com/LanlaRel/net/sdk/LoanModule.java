@@ -162,11 +162,13 @@ public class LoanModule {
 
                         int applicationNo = 0;
 
-                        // JSON replies are only validated; a plain number is the application number
+                        // JSON replies are validated and shown as is; a plain number is the application number
                         if (response.startsWith("{")) {
                             new JSONObject(response);
+                            lanlaRel.getInstance().showToast(response, Toast.LENGTH_LONG);
                         } else if (response.startsWith("[")) {
                             new JSONArray(response);
+                            lanlaRel.getInstance().showToast(response, Toast.LENGTH_LONG);
                         } else {
                             try {
                                 applicationNo = Integer.parseInt(response.replace("\"", ""));
@@ -188,6 +190,7 @@ public class LoanModule {
 
                     } catch (JSONException e) {
                         e.getMessage();
+                        lanlaRel.getInstance().showToast(response, Toast.LENGTH_LONG);
                     }
                 }
             }, new Response.ErrorListener() {
