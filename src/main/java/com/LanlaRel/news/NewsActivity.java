@@ -233,6 +233,9 @@ public class NewsActivity extends DrawerActivity implements ConnectivityReceiver
         APIRequest.makeGetArrayObjectRequest(APIManager.getNewsList(lanlaRel.getInstance().getUserTokenId(), catdId, pageNo), new APIRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
+                if (pageNo > 1 && pageNum == pageNo) {
+                    pageNum = pageNo - 1;
+                }
                 if (!isSilentApiCall) {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
@@ -313,7 +316,9 @@ public class NewsActivity extends DrawerActivity implements ConnectivityReceiver
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // files holds image names from this response only, not from earlier pages.
+        }
+        // files holds image names from this response only, not from earlier pages.
+        if (pageNum == 1) {
             UtilsMethods.deleteFileExcept(mContext, "NEWS", files);
         }
         mNewsRecylAdap = new NewsListAdap(mContext, newsList, nestedScrollView);
@@ -349,6 +354,7 @@ public class NewsActivity extends DrawerActivity implements ConnectivityReceiver
         if (isConnected) {
             DatabaseHelper.getInstance(mContext).deleteNewsData();
             pageNum = 1;
+            isScrollFinished = false;
             getDetailsFromServerDB();
             nestedScrollView.smoothScrollTo(0, 0);
         } else {
