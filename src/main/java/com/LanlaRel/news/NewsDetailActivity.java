@@ -96,7 +96,7 @@ public class NewsDetailActivity extends DrawerActivity {
         setContentView(R.layout.activity_news_detail);
         super.onCreateDrawer();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         mContext = this;
         display_mode = mContext.getResources().getConfiguration().orientation;
