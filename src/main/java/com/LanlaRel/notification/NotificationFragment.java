@@ -195,15 +195,16 @@ public class NotificationFragment extends BaseFragment
                         CommonMethods.getNewsListFromServer(1, getActivity(), notificationModel.getQueryId(), new apiSuccessCallback() {
                             @Override
                             public void onSuccess(NewsListObj mNewsObj) {
-                                if (mNewsObj != null) {
-                                    Intent newsListActivity = new Intent(getActivity(), NewsActivity.class);
+                                Activity activity = getActivity();
+                                if (mNewsObj != null && activity != null) {
+                                    Intent newsListActivity = new Intent(activity, NewsActivity.class);
                                     Gson gson = new Gson();
                                     // The object is passed as a JSON string extra, and
                                     // isForNotification tells NewsActivity where it came from.
                                     String newsDetailjson = gson.toJson(mNewsObj);
                                     newsListActivity.putExtra("NewsObj", newsDetailjson);
                                     newsListActivity.putExtra("isForNotification",true);
-                                    getActivity().startActivity(newsListActivity);
+                                    activity.startActivity(newsListActivity);
                                 }
                             }
                         });
