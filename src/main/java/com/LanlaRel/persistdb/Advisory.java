@@ -65,9 +65,9 @@ public class Advisory extends Data {
                     obDdt1Item.setCatId(jsonObject1.getInt("catId"));
                     obDdt1ArrayList.add(obDdt1Item);
                     fileName = "";
-                    // Only values starting with "http:" are reduced to the URL's file name. Any
-                    // other value is used whole as the name.
-                    if (obDdt1Item.getImage().startsWith("http:")) {
+                    // Only values starting with "http:" or "https:" are reduced to the URL's file
+                    // name. Any other value is used whole as the name.
+                    if (obDdt1Item.getImage().startsWith("http:") || obDdt1Item.getImage().startsWith("https:")) {
                         try {
                             // If the URL is malformed, fileName stays "" and that empty name still
                             // goes into the keep list.
