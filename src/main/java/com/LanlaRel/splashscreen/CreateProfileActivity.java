@@ -609,6 +609,7 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
                 } catch (Exception e) {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     e.printStackTrace();
+                    getLocationState();
                 }
 
             }
@@ -1046,6 +1047,7 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            lanlaRel.getInstance().showToast(UtilsMethods.getTranslate("Error"), Toast.LENGTH_SHORT);
         }
     }
 
