@@ -24,6 +24,8 @@ import org.json.JSONArray;
 public class SplashScreenActivity extends AppCompatActivity {
 
     Context mContext;
+    private final Handler mHandler = new Handler();
+    private Runnable mHomeRunnable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +59,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         else
         {
-            new Handler().postDelayed(new Runnable() {
+            mHomeRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Intent homeActivity = new Intent(SplashScreenActivity.this, HomeScreen.class);
@@ -66,10 +68,27 @@ public class SplashScreenActivity extends AppCompatActivity {
                     startActivity(homeActivity);
                     ((Activity)mContext).finish();
                 }
-            }, 2000);
+            };
+            mHandler.postDelayed(mHomeRunnable, 2000);
 
         }
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mHomeRunnable != null) {
+            mHandler.removeCallbacks(mHomeRunnable);
+            mHandler.postDelayed(mHomeRunnable, 2000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mHomeRunnable != null)
+            mHandler.removeCallbacks(mHomeRunnable);
+    }
+
     private void getAllLanguages() {
         APIRequest.makeGetArrayObjectRequest(APIManager.getAllLangWithoutToken(), new APIRequest.VolleyResponseListener() {
             @Override

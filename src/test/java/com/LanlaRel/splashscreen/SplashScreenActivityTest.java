@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,6 +67,22 @@ public class SplashScreenActivityTest {
         assertTrue(home.getBooleanExtra("isFromSplash", false));
         assertTrue(splash.isFinishing());
         assertFalse(mServer.log.toString().contains("GetAllLanguagesWithoutToken"));
+    }
+
+    @Test
+    public void leavingDuringTheDelayOpensHomeOnlyAfterTheUserReturns() throws Exception {
+        AppTestSupport.signIn();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup();
+        SplashScreenActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // The user presses Home before the 2 s are up: nothing opens while the splash is away.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        // Back to the app: the splash waits its 2 s again, then opens Home.
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(HomeScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
