@@ -2,6 +2,7 @@ package com.LanlaRel.utils;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import com.LanlaRel.adapters.PagerAdvertisement;
 
@@ -47,10 +48,23 @@ public class AdvComponent {
                 } else {
                     page++;
                 }
-                // The runnable reschedules itself, so rotation keeps running after the first post.
+                // The runnable reschedules itself, so rotation keeps running while the pager is attached.
                 handler.postDelayed(this, 4000);
             }
         };
+
+        vPagerAdvis.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(update);
+                handler.post(update);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(update);
+            }
+        });
 
         handler.post(update);
     }
