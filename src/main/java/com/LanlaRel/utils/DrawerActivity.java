@@ -1205,9 +1205,9 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
 
         if (mLocaleObj != null) {
             mHashMap = mLocaleObj.localHashMap;
-            String district = (mHashMap.get(mLoginUserObj.userDistrictName.toLowerCase()) == null ?
+            String district = (mLoginUserObj.userDistrictName == null || mHashMap.get(mLoginUserObj.userDistrictName.toLowerCase()) == null ?
                     mLoginUserObj.userDistrictName : mHashMap.get(mLoginUserObj.userDistrictName.toLowerCase()));
-            String state = (mHashMap.get(mLoginUserObj.userLocationText.toLowerCase()) == null ?
+            String state = (mLoginUserObj.userLocationText == null || mHashMap.get(mLoginUserObj.userLocationText.toLowerCase()) == null ?
                     mLoginUserObj.userLocationText : mHashMap.get(mLoginUserObj.userLocationText.toLowerCase()));
             if (!(district == null || state == null || TextUtils.isEmpty(district.trim()) || TextUtils.isEmpty(state.trim()))) {
                 String completeAddress = district.toUpperCase() + " , " + state.toUpperCase();
