@@ -108,6 +108,13 @@ public class SearchableSpinner extends AppCompatSpinner implements View.OnTouchL
         if (position == -1) {
             setSelection(0);
         } else {
+            // The dialog lists a sorted copy, so find the tapped entry's own index in the adapter.
+            for (int i = 0; arrayAdapter != null && i < arrayAdapter.getCount(); i++) {
+                if (arrayAdapter.getItem(i) == item) {
+                    position = i;
+                    break;
+                }
+            }
             setSelection(position);
         }
     }
