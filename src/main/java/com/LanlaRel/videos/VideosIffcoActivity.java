@@ -306,6 +306,9 @@ public class VideosIffcoActivity extends DrawerActivity implements ConnectivityR
 
             ArrayList<VideosRecordObj> arrVideoList = new ArrayList<>();
             ArrayList<String> files = new ArrayList<String>();
+            for (VideosRecordObj mShownObj : mVideoRecordsList) {
+                files.add(mShownObj.videoId);
+            }
             for (int i = 0; i < videosRecordArray.length(); i++) {
                 JSONObject mVideoJSON = videosRecordArray.getJSONObject(i);
                 VideosRecordObj mVideoObj = new VideosRecordObj();
@@ -328,8 +331,8 @@ public class VideosIffcoActivity extends DrawerActivity implements ConnectivityR
             }
             mVideoRecordsList.addAll(arrVideoList);
 
-            // Only this response's video ids are passed as the ones to keep. On a parse error this
-            // step is not reached.
+            // The video ids of all rows in the list are passed as the ones to keep. On a parse
+            // error this step is not reached.
             UtilsMethods.deleteFileExcept(mContext, "VIDEOS", files);
 
         } catch (JSONException e) {
