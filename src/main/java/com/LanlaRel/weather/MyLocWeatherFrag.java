@@ -696,8 +696,8 @@ public class MyLocWeatherFrag extends Fragment implements View.OnClickListener {
                                                 JSONObject prefJson = respArray.getJSONObject(i);
                                                 WeatherLocObj mLocObj = new WeatherLocObj();
                                                 mLocObj.preferId = prefJson.getInt(WEATHER_PREF_ID);
-                                                mLocObj.locationName = (prefJson.getString(WEATHER_LOC_NAME).equals(JSONObject.NULL)) ? " " : prefJson.getString(WEATHER_LOC_NAME);
-                                                mLocObj.serviceSourceName = (prefJson.getString(WEATHER_SERVICE_SOURCE_NAME).equals(JSONObject.NULL)) ? " " : prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
+                                                mLocObj.locationName = (prefJson.isNull(WEATHER_LOC_NAME)) ? " " : prefJson.getString(WEATHER_LOC_NAME);
+                                                mLocObj.serviceSourceName = (prefJson.isNull(WEATHER_SERVICE_SOURCE_NAME)) ? " " : prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
                                                 String val;
                                                 if (UtilsMethods.checkJSONObject(prefJson, prefJson.getString(WEATHER_TALUKA_NAME))) {
                                                     val = "";
@@ -864,6 +864,8 @@ public class MyLocWeatherFrag extends Fragment implements View.OnClickListener {
     private void saveWeatherPref(JSONArray respArray) {
 
         mWeatherBusObj.cityList.clear();
+        mWeatherBusObj.dateList.clear();
+        mWeatherBusObj.weatherHashMap.clear();
         for (int i = 0; i < respArray.length(); i++) {
             try {
                 JSONObject wJson = respArray.getJSONObject(i);
