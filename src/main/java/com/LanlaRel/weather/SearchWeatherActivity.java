@@ -591,9 +591,10 @@ public class SearchWeatherActivity extends DrawerActivity implements WeatherInte
                 lbRain.setText(mHashMap.get("Rains".toLowerCase()) == null ? "RAINS" : mHashMap.get("Rains".toLowerCase()));
             }
 
-            // Only the station list is reset per search. dateList keeps earlier entries, and
-            // contains() below relies on WeatherDateObj's equals to skip repeats.
+            // The station and date lists are reset per search, and contains() below relies on
+            // WeatherDateObj's equals to skip repeats.
             mWeatherBusObj.cityList.clear();
+            mWeatherBusObj.dateList.clear();
             for (int i = 0; i < respArray.length(); i++) {
                 // Every field read with getString throws JSONException when its key is absent. The
                 // catch below drops only that row and the loop continues.
