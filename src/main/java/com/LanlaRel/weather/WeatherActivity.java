@@ -135,8 +135,8 @@ public class WeatherActivity extends DrawerActivity implements ConnectivityRecei
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         setContentView(R.layout.activity_weather);
         super.onCreateDrawer();
@@ -586,13 +586,13 @@ public class WeatherActivity extends DrawerActivity implements ConnectivityRecei
                 JSONObject prefJson = respArray.getJSONObject(i);
                 WeatherLocObj mLocObj = new WeatherLocObj();
                 mLocObj.preferId = prefJson.getInt(WEATHER_PREF_ID);
-                mLocObj.locationName = prefJson.getString(WEATHER_LOC_NAME).equals(JSONObject.NULL) ? " " : prefJson.getString(WEATHER_LOC_NAME);
+                mLocObj.locationName = prefJson.isNull(WEATHER_LOC_NAME) ? " " : prefJson.getString(WEATHER_LOC_NAME);
                 String val = UtilsMethods.checkJSONObject(prefJson, prefJson.getString(WEATHER_TALUKA_NAME)) ? "" : prefJson.getString(WEATHER_TALUKA_NAME);
                 mLocObj.talukaName = val;
-                mLocObj.serviceSourceName = prefJson.getString(WEATHER_SERVICE_SOURCE_NAME).equals(JSONObject.NULL) ? " " : prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
+                mLocObj.serviceSourceName = prefJson.isNull(WEATHER_SERVICE_SOURCE_NAME) ? " " : prefJson.getString(WEATHER_SERVICE_SOURCE_NAME);
                 if (mHashMap != null) {
-                    val = mHashMap.get(val.toLowerCase()) == null ? val:
-                            val.toLowerCase();
+                    val = mHashMap.get(mLocObj.locationName.toLowerCase()) == null ? mLocObj.locationName:
+                            mHashMap.get(mLocObj.locationName.toLowerCase());
                     mLocObj.locationName = val;
                     mLocObj.talukaName = mHashMap.get(mLocObj.talukaName.toLowerCase()) == null ? mLocObj.talukaName
                             : mHashMap.get(mLocObj.talukaName.toLowerCase());
