@@ -7,17 +7,18 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class WeatherCommonMethods {
 
     /**
      * Turns a date like "05 Jan 2018" into a WeatherDateObj. Spaces become slashes so it parses as
-     * "dd/MMM/yyyy", which gives "05/01/2018". Month names parse in the default locale.
+     * "dd/MMM/yyyy", which gives "05/01/2018". Month names parse in English.
      */
     public static WeatherDateObj getDateObj(String currentDate) {
 
         String s = (currentDate.replace(" ", "/"));
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MMM/yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         Date date;
         try {
             date = sdf1.parse(s);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -74,6 +75,16 @@ public class WeatherActivityTest {
         pick(city, "NIPHAD");
         assertShows(weather, "30", "20", "20 Km/hr", "SW", "92% 66%", "15", "Rain");
         assertTrue(DatabaseHelper.getInstance(weather).getFromWeatherTable().weatherData.contains("Niphad"));
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void datesOfAStationOnAHindiDevice() throws Exception {
+        savePref(HAVELI);
+        WeatherActivity weather = openWeather().get();
+        RecyclerView dates = (RecyclerView) weather.findViewById(R.id.recylDateList);
+        assertEquals("10", ((TextView) dates.getChildAt(0).findViewById(R.id.date)).getText().toString());
+        assertEquals("11", ((TextView) dates.getChildAt(1).findViewById(R.id.date)).getText().toString());
     }
 
     @Test
