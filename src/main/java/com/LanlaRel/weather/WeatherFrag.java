@@ -322,6 +322,7 @@ public class WeatherFrag extends Fragment implements View.OnClickListener, Weath
         // Unregistered only in onDestroy, so events are still received while the fragment is
         // stopped.
         EventBus.getDefault().unregister(this);
+        weatherImagesArray.recycle();
 
     }
 
@@ -406,7 +407,7 @@ public class WeatherFrag extends Fragment implements View.OnClickListener, Weath
             // valueInEnglish is upper-cased to match the map keys.
             ArrayList<WeatherDataObj> mWeatherList = mWeatherHashMap.get(stationName.toUpperCase());
 
-            if (mWeatherList != null && pos < mWeatherList.size()) {
+            if (mWeatherList != null && pos >= 0 && pos < mWeatherList.size()) {
 
                 ltWeatherDetail.setVisibility(View.VISIBLE);
                 try {
