@@ -132,7 +132,7 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
         super.onCreateDrawer();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.
-                SOFT_INPUT_ADJUST_PAN);
+                SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         mSavedInstanceState = savedInstanceState;
         rlAdvertise = (RelativeLayout) findViewById(R.id.rlAdvertise);

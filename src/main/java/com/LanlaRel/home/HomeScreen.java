@@ -98,7 +98,7 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
         super.onCreateDrawer();
         LocationModule.getState(this, false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = HomeScreen.this;
         rlAdvertise = findViewById(R.id.rlAdvertise);
         // Orientation is read once here, and setUpAdvertiseSection relies on this stored value

@@ -104,7 +104,7 @@ public class NewsActivity extends DrawerActivity implements ConnectivityReceiver
         setContentView(R.layout.activity_news);
         super.onCreateDrawer();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = this;
         display_mode = mContext.getResources().getConfiguration().orientation;
         rlAdvertise = (RelativeLayout) findViewById(R.id.rlAdvertise);
