@@ -292,7 +292,7 @@ public class AddAnimalActivity extends DrawerActivity {
                         try {
                             JSONObject detailObj = (JSONObject) response;
                             // Success is recognised only by this exact message text. Any other
-                            // reply just closes the progress dialog and leaves the form open. A
+                            // reply is shown, closes the progress dialog and leaves the form open. A
                             // reply without "message" throws and is handled by the catch below.
                             if (detailObj.get("message").equals("Data saved successfully!")) {
                                 lanlaRel.getInstance().showToast((detailObj.get("message").toString()), Toast.LENGTH_SHORT);
@@ -300,6 +300,8 @@ public class AddAnimalActivity extends DrawerActivity {
                                 // the previous screen resumes.
                                 lanlaRel.updateAnimalDetailNetworkCallFlag(true);
                                 ((Activity) mContext).finish();
+                            } else {
+                                lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
                             }
                             // Runs even after finish(), so the progress dialog is closed on both
                             // paths.

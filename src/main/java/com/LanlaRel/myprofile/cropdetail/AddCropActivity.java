@@ -573,7 +573,7 @@ public class AddCropActivity extends DrawerActivity {
                 try {
                     JSONObject detailObj = (JSONObject) response;
                     // Success is recognized only by this exact message text. Any other reply keeps
-                    // the screen open and shows no toast, and the progress dialog is still
+                    // the screen open and shows that message, and the progress dialog is still
                     // dismissed below.
                     if (detailObj.get("message").equals("Data saved successfully!")) {
                         lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
@@ -581,6 +581,8 @@ public class AddCropActivity extends DrawerActivity {
                         lanlaRel.updateCropDetailNetworkCallFlag(true);
                         ((Activity) mContext).finish();
 
+                    } else {
+                        lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
                     }
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                 } catch (Exception e) {

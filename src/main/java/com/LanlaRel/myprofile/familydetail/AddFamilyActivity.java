@@ -362,7 +362,7 @@ public class AddFamilyActivity extends DrawerActivity {
                 try {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     JSONObject detailObj = (JSONObject) response;
-                    // Any other message leaves the screen open with no toast, and progress has
+                    // Any other message leaves the screen open and is shown, and progress has
                     // already been dismissed above.
                     if (detailObj.get("message").equals("Data saved successfully!")) {
                         lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
@@ -370,6 +370,8 @@ public class AddFamilyActivity extends DrawerActivity {
                         // screen closes.
                         lanlaRel.updateFamilyDetailNetworkCallFlag(true);
                         ((Activity) mContext).finish();
+                    } else {
+                        lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);

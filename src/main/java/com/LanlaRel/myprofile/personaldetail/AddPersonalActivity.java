@@ -725,8 +725,8 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
                             JSONObject detailObj = (JSONObject) response;
 
                             // Success is recognised only by this exact message text. Any other
-                            // reply leaves the screen open with the progress dismissed and no
-                            // toast. A reply without "message" throws into the catch below.
+                            // reply leaves the screen open with the progress dismissed and shows
+                            // that message. A reply without "message" throws into the catch below.
                             if (detailObj.get("message").equals("Data saved successfully!")) {
                                 lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
                                 lanlaRel.updatePersonalDetailNetworkCallFlag(true);
@@ -735,6 +735,8 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
                                 TrackingApi.getInstance().insertPageContentLog("10", getSavePersonalObject().optString("customerId"), lanlaRel.getInstance().getUserTokenId());
 
                                 ((Activity) mContext).finish();
+                            } else {
+                                lanlaRel.getInstance().showToast(detailObj.get("message").toString(), Toast.LENGTH_SHORT);
                             }
 
                         } catch (Exception e) {
