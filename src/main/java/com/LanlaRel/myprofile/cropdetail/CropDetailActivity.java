@@ -277,8 +277,8 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
      * RecyclerView.
      */
     public void saveCropDataArray(JSONArray respArray) {
-        // An empty response leaves cropRecordList and the current adapter untouched. It only
-        // clears the CROP completion flag and tells the user.
+        // An empty response empties cropRecordList and the shown records, clears the CROP
+        // completion flag and tells the user.
         if (respArray.length() > 0) {
             cropRecordList.clear();
             for (int i = 0; i < respArray.length(); i++) {
@@ -328,6 +328,9 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
             recylCropView.setAdapter(mRecordsAdap);
 
         } else {
+            cropRecordList.clear();
+            mRecordsAdap = new CropDetailRecylAdapter(mContext, cropRecordList, this);
+            recylCropView.setAdapter(mRecordsAdap);
             ProfileCompletionMethods.updateSharedPref("CROP", false);
             lanlaRel.getInstance().showToast("No Records Found", Toast.LENGTH_LONG);
         }
