@@ -379,10 +379,10 @@ public class WeatherLocRecylAdap extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param respArray : receieved server response array
      */
     private void saveWeatherPref(JSONArray respArray) {
-        // Only cityList is reset per response. dateList and weatherHashMap live on the same
-        // mWeatherBusObj for the life of the adapter, so dates and station entries from earlier
-        // calls stay.
+        // The stations, dates and station entries are reset per response.
         mWeatherBusObj.cityList.clear();
+        mWeatherBusObj.dateList.clear();
+        mWeatherBusObj.weatherHashMap.clear();
         for (int i = 0; i < respArray.length(); i++) {
             try {
                 JSONObject wJson = respArray.getJSONObject(i);
