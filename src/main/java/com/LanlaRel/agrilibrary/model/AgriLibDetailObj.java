@@ -72,11 +72,11 @@ public class AgriLibDetailObj implements Parcelable {
      */
     public String[] getImagename() {
 
-        // Multiple image URLs are joined with commas; split on the URL prefix so commas inside URLs survive
-        String[] images = Imagename.split(",http://");
+        // Multiple image URLs are joined with commas; split before the URL prefix so commas inside URLs survive
+        String[] images = Imagename.split(",(?=https?://)");
         for (int i = 0; i < images.length; i++) {
             String imageUrl = UrlEncoder.encode(images[i]);
-            if (!imageUrl.startsWith("http://")) {
+            if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
                 imageUrl = "http://" + imageUrl;
             }
             images[i] = imageUrl;
