@@ -52,6 +52,7 @@ public class ProductGroupRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
 
     Locale savedLocale;
     LocaleLabelObj mLocaleObj;
+    private Filter filter;
 
     public ProductGroupRecylAdap(Context context, ArrayList<ProductObj> mArrayList, Map<String, ArrayList<CategoryObj>> mHashMap, String contextClassName, UpdateNoRecordsLabel searchListener) {
         mContext = context;
@@ -178,7 +179,7 @@ public class ProductGroupRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter == null) filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -240,6 +241,7 @@ public class ProductGroupRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             }
         };
+        return filter;
     }
 
     /**

@@ -47,6 +47,7 @@ public class CommodityGrpRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
     ArrayList<MktCommodityObj> cropsList;
     Locale savedLocale;
     LocaleLabelObj mLocaleObj;
+    private Filter filter;
     Map<String, String> mLangMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     String contextClassName;
     UpdateNoRecordsLabel mListener;
@@ -156,7 +157,7 @@ public class CommodityGrpRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter == null) filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -214,6 +215,7 @@ public class CommodityGrpRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             }
         };
+        return filter;
     }
 
     public class CommodGrpHolder extends RecyclerView.ViewHolder
