@@ -106,8 +106,9 @@ public class AdvisoryCategoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Listens only while resumed, so changes that arrive while paused never touch the view.
+        // Listens only while resumed; what changed while paused is read again here.
         categoryData.register(categoryChangeListener);
+        categoryChangeListener.onChange();
     }
 
     @Override

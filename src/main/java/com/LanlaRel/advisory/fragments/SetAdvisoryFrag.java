@@ -210,6 +210,7 @@ public class SetAdvisoryFrag extends BaseFragment {
         // The listeners are active only while resumed. Each register here must be matched in
         // onPause.
         advisoryData.register(advisoryChangeListener);
+        advisoryChangeListener.onChange();
         stateData.register(stateChangeListener);
         districtData.register(districtChangeListener);
     }

@@ -107,6 +107,7 @@ public class AgriLibCategoryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         agriLibCategoryData.register(agriCategoryChangeListener);
+        agriCategoryChangeListener.onChange();
     }
 
     @Override

@@ -116,6 +116,7 @@ public class SetGyanFragment extends BaseFragment {
         stateData.register(stateChangeListener);
         agriLibData.register(agriLibChangeListener);
         districtData.register(districtChangeListener);
+        agriLibChangeListener.onChange();
     }
 
     @Override
