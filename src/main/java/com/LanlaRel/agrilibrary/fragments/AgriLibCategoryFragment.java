@@ -239,6 +239,7 @@ public class AgriLibCategoryFragment extends BaseFragment {
                     recyclerContent.getLayoutParams().height = UtilsMethods.getScreenHeight(getActivity()) / 2;
                 recyclerSearch.setVisibility(View.GONE);
                 recyclerContent.setVisibility(View.VISIBLE);
+                txtNoRecordsFound.setVisibility(View.INVISIBLE);
             }
         });
 
