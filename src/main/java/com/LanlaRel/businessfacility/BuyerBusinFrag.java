@@ -568,9 +568,7 @@ public void onClick(View v) {
                 lanlaRel.getInstance().dismissProgress((Activity)mContext);
                 try {
                     JSONArray districtArray = (JSONArray)response;
-                    // An empty district array leaves the current district list and adapter
-                    // unchanged.
-                    if (districtArray.length()>0){
+                    // An empty district array leaves only the placeholder in the district list.
                         // The list is rebuilt in place with the placeholder first and then one
                         // entry per server record.
                         distList.clear(); distSpinnerObj = new LocationSpinnerObj();
@@ -604,6 +602,7 @@ public void onClick(View v) {
                         }
                         MyCustomSpinnerAdap<LocationSpinnerObj> distAdap = new MyCustomSpinnerAdap<>(mContext,R.layout.spinner_buysell, distList);
                         spBuyerDistc.setAdapter(distAdap);
+                    if (districtArray.length()>0){
                         if (distList.size() > 1) {
                             // Only the entries after the placeholder are sorted, so "SELECT
                             // DISTRICT" stays at index 0. The validation and the state-reset

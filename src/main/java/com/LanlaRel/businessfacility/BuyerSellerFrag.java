@@ -1016,8 +1016,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
                 try {
                     JSONArray districtArray = (JSONArray) response;
 
-                    // An empty response leaves the current district list and adapter untouched.
-                    if (districtArray.length() > 0) {
+                    // An empty response leaves only the placeholder in the district list.
                         distList.clear();
                         distSpinnerObj = new LocationSpinnerObj();
                         distSpinnerObj.valueInEnglish = "SELECT DISTRICT";
@@ -1049,6 +1048,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
 
                         MyCustomSpinnerAdap<LocationSpinnerObj> distAdap = new MyCustomSpinnerAdap<>(mContext, R.layout.spinner_buysell, distList);
                         spSellerDistc.setAdapter(distAdap);
+                    if (districtArray.length() > 0) {
 
                         // The sort starts at index 1 so the "SELECT DISTRICT" placeholder stays
                         // first.

@@ -586,7 +586,6 @@ public class SearchBuyerFrag extends Fragment {
                     // The rebuilt list is the placeholder followed by the districts in server
                     // order. For example, 3 districts give 4 entries, and position n maps to array
                     // index n-1.
-                    if (districtArray.length() > 0) {
 
                         distList.clear();
                         distSpinnerObj=new LocationSpinnerObj();
@@ -622,8 +621,6 @@ public class SearchBuyerFrag extends Fragment {
 
                         MyCustomSpinnerAdap<LocationSpinnerObj> distAdap = new MyCustomSpinnerAdap(mContext, R.layout.spinner_buysell, distList);
                         spDistrict.setAdapter(distAdap);
-
-                    }
                 }catch (Exception e){
                     // Progress is dismissed again here, because the failure may happen after the
                     // first dismissal.

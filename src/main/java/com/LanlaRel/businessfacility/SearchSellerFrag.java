@@ -588,9 +588,7 @@ public class SearchSellerFrag extends Fragment {
                 try{
 
                     JSONArray districtArray = (JSONArray) response;
-                    // An empty district array leaves the current district list and adapter
-                    // unchanged.
-                    if(districtArray.length()>0){
+                    // An empty district array leaves only the placeholder in the district list.
                         distList.clear();
 
                         distSpinnerObj = new LocationSpinnerObj();
@@ -628,8 +626,6 @@ public class SearchSellerFrag extends Fragment {
                         MyCustomSpinnerAdap<LocationSpinnerObj> distAdap = new MyCustomSpinnerAdap<>(mContext, R.layout.spinner_buysell, distList);
 
                         spDistrict.setAdapter(distAdap);
-
-                    }
                 }catch (Exception e){
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
                     e.printStackTrace();

@@ -443,9 +443,7 @@ mappedStateVal();
 
                         try {
                             JSONArray districtArray = (JSONArray) response;
-                            // An empty array leaves the current district list and spinner
-                            // untouched.
-                            if (districtArray.length() > 0) {
+                            // An empty array leaves only the placeholder in the district list.
                                 distList.clear();
                                 distSpinnerObj = new LocationSpinnerObj();
                                 distSpinnerObj.valueInEnglish = "DISTRICT";
@@ -473,6 +471,7 @@ mappedStateVal();
                                 }
                                 MyCustomSpinnerAdap<LocationSpinnerObj> spAdapterdist = new MyCustomSpinnerAdap<LocationSpinnerObj>(mContext, R.layout.spinner_myloc, distList);
                                 spDistrict.setAdapter(spAdapterdist);
+                            if (districtArray.length() > 0) {
                                 if (distList.size() > 1) {
                                     // Same placeholder-preserving sort as the state list, done
                                     // before the stored district id is searched.

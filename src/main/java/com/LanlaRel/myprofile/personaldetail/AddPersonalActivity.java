@@ -498,8 +498,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
 
                 try {
                     JSONArray districtArray = (JSONArray) response;
-                    // An empty response leaves the current district list and adapter untouched.
-                    if (districtArray.length() > 0) {
+                    // An empty response leaves only the placeholder in the district list.
                         distList.clear();
                         distSpinnerObj = new LocationSpinnerObj();
                         distSpinnerObj.valueInEnglish = "LOCATION";
@@ -533,6 +532,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
 
                         MyCustomSpinnerAdap<LocationSpinnerObj> distAdap = new MyCustomSpinnerAdap<LocationSpinnerObj>(mContext, R.layout.spinner_myloc, (List) distList);
                         spKisanDist.setAdapter(distAdap);
+                    if (districtArray.length() > 0) {
 
                         if (distList.size() > 1) {
                             // Sorted by displayed name from index 1, as for states. The
