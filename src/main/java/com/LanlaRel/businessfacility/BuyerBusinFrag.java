@@ -480,7 +480,7 @@ public void onClick(View v) {
             lanlaRel.getInstance().showToast(SELECT_TALUKA_VALID, Toast.LENGTH_SHORT);
         else if(TextUtils.isEmpty(etBuyerVillage.getText().toString().trim()))
             lanlaRel.getInstance().showToast(ENTER_VILLAGE, Toast.LENGTH_SHORT);
-        else if (!TextUtils.isEmpty(etBuyerEmail.getText().toString().trim()) && !UtilsMethods.isValidEmail(etBuyerEmail.getText().toString()))
+        else if (!TextUtils.isEmpty(etBuyerEmail.getText().toString().trim()) && !UtilsMethods.isValidEmail(etBuyerEmail.getText().toString().trim()))
             lanlaRel.getInstance().showToast(EMAIL_VALID, Toast.LENGTH_SHORT);
         else if(TextUtils.isEmpty(etBuyerContact.getText().toString().trim()))
             lanlaRel.getInstance().showToast(ENTER_CONTACT_VENUE, Toast.LENGTH_SHORT);
@@ -519,7 +519,7 @@ public void onClick(View v) {
             mAddObj.put("DistrictId", Integer.toString(distTag.id));
             mAddObj.put("ContactVenue", etBuyerContact.getText().toString());
             mAddObj.put("talukaid", Integer.toString(talukaTag.id));
-            mAddObj.put("emailid", etBuyerEmail.getText().toString());
+            mAddObj.put("emailid", etBuyerEmail.getText().toString().trim());
         }catch (JSONException e){e.printStackTrace();}
         return mAddObj;
     }

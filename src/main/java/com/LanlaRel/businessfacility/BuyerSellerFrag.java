@@ -711,7 +711,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
                 lanlaRel.getInstance().showToast(SELECT_TALUKA_VALID, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(etSellerVillage.getText().toString().trim())) {
                 lanlaRel.getInstance().showToast(ENTER_VILLAGE, Toast.LENGTH_SHORT);
-            } else if (!TextUtils.isEmpty(etSellerEmail.getText().toString().trim()) && !UtilsMethods.isValidEmail(etSellerEmail.getText().toString())) {
+            } else if (!TextUtils.isEmpty(etSellerEmail.getText().toString().trim()) && !UtilsMethods.isValidEmail(etSellerEmail.getText().toString().trim())) {
                 lanlaRel.getInstance().showToast(EMAIL_VALID, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(etSellerContact.getText().toString().trim())) {
                 lanlaRel.getInstance().showToast(ENTER_CONTACT_VENUE, Toast.LENGTH_SHORT);
@@ -777,7 +777,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
             mAddObj.put("StateId", Integer.toString(stateTag.id));
             mAddObj.put("DistrictId", Integer.toString(distTag.id));
             mAddObj.put("talukaid", Integer.toString(talukaTag.id));
-            mAddObj.put("emailid", etSellerEmail.getText().toString());
+            mAddObj.put("emailid", etSellerEmail.getText().toString().trim());
             mAddObj.put("Latitude", currentLatitiude);
             mAddObj.put("Longitude", currentLongitude);
 
