@@ -539,8 +539,9 @@ public void onClick(View v) {
                 JSONObject object = (JSONObject)response;
                 try {
                     // Success is detected by the word "Successfully" inside the "result" text. Any
-                    // other result leaves the form unchanged and shows nothing.
-                    if (object.getString("result").contains("Successfully")) {
+                    // other result leaves the form unchanged and shows the reply.
+                    String result = object.optString("result");
+                    if (result.contains("Successfully")) {
                         CommonMethods.getBuyerFromServer(mContext,"PostBuyer");
                         // The category id is read here, before the form is reset on the next
                         // lines.
@@ -548,6 +549,8 @@ public void onClick(View v) {
                         refreshFields();
                         refreshImageView();
                         showSuccessDialog();
+                    } else {
+                        lanlaRel.getInstance().showToast(TextUtils.isEmpty(result) ? "Unable to post ad, please try again" : result, Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {e.printStackTrace();}
             }
