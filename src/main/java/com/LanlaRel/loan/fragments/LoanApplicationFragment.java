@@ -512,15 +512,15 @@ public class LoanApplicationFragment extends BaseFragment {
                         String costOfItem = editTextCostOfItem.getText().toString();
                         if (TextUtils.isEmpty(costOfItem)) {
                             Toast.makeText(getContext(), UtilsMethods.getTranslate(getString(R.string.want_parchase)), Toast.LENGTH_SHORT).show();
-                        } else if (Integer.parseInt(editTextCostOfItem.getText().toString()) <= 0) {
+                        } else if (UtilsMethods.tryParse(editTextCostOfItem.getText().toString()) <= 0) {
                             Toast.makeText(getContext(), UtilsMethods.getTranslate(getString(R.string.enter_valid_number)), Toast.LENGTH_SHORT).show();
                         } else {
                             String reqLoan = editTextReqLoan.getText().toString();
                             if (TextUtils.isEmpty(reqLoan)) {
                                 Toast.makeText(getContext(), UtilsMethods.getTranslate(getString(R.string.please_enter_requirement_of_loan)), Toast.LENGTH_SHORT).show();
-                            } else if (Integer.parseInt(editTextReqLoan.getText().toString()) <= 0) {
+                            } else if (UtilsMethods.tryParse(editTextReqLoan.getText().toString()) <= 0) {
                                 Toast.makeText(getContext(), UtilsMethods.getTranslate(getString(R.string.enter_valid_number)), Toast.LENGTH_SHORT).show();
-                            } else if (Integer.parseInt(editTextReqLoan.getText().toString()) > Integer.parseInt(editTextCostOfItem.getText().toString())) {
+                            } else if (UtilsMethods.tryParse(editTextReqLoan.getText().toString()) > UtilsMethods.tryParse(editTextCostOfItem.getText().toString())) {
                                 Toast.makeText(getContext(), UtilsMethods.getTranslate(getString(R.string.requir_less_than_cost)), Toast.LENGTH_SHORT).show();
                             } else {
                                 String alternateContact = editTextAlterContact.getText().toString();
