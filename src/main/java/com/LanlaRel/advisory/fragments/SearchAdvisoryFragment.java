@@ -75,6 +75,7 @@ public class SearchAdvisoryFragment extends Fragment {
     private LinearLayout pagerIndicator;
     private ArrayList<SearchAdvisoryModel> list = new ArrayList<>();
     private SearchAdviAdapter adapter;
+    private final Handler refreshHandler = new Handler();
     /**
      * -2 until the spinner reports a selection. The values are saved and restored across
      * recreation.
@@ -154,6 +155,7 @@ public class SearchAdvisoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
 
 
         // Registration happens in onActivityCreated, so the check avoids unregistering a
@@ -405,7 +407,7 @@ public class SearchAdvisoryFragment extends Fragment {
      */
     public void onRefresh() {
         lanlaRel.getInstance().showProgress(getActivity());
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // stuff that updates ui

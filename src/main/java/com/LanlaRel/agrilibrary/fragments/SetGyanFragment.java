@@ -65,6 +65,7 @@ public class SetGyanFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private TextView textMessage;
     private RelativeLayout imageRelative;
+    private final Handler refreshHandler = new Handler();
     private View rootView;
     private Spinner spinnerState;
     private int spinnerStateSelected;
@@ -129,6 +130,7 @@ public class SetGyanFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -143,7 +145,7 @@ public class SetGyanFragment extends BaseFragment {
             public void onClick(View v) {
 
                 // reset the form to the logged-in user's defaults after a short delay
-                new Handler().postDelayed(new Runnable() {
+                refreshHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         bindLoginDefaultValues();

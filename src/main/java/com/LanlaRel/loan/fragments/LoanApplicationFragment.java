@@ -59,6 +59,7 @@ public class LoanApplicationFragment extends BaseFragment {
     LinearLayout linearVehicle;
     private LoanAppObj loanAppObj;
     private Loan loanData;
+    private final Handler refreshHandler = new Handler();
     private State stateData;
     private District districtData;
     private ArrayList<EditTextBackEvent> editTextList;
@@ -140,6 +141,12 @@ public class LoanApplicationFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
@@ -153,7 +160,7 @@ public class LoanApplicationFragment extends BaseFragment {
                 // The form is reset one second later on the main thread while the progress dialog
                 // shows. Scrolling to the top comes first so the refreshed form is seen from its
                 // start.
-                new Handler().postDelayed(new Runnable() {
+                refreshHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
