@@ -85,7 +85,7 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
         Toolbar toolbar = findViewById(R.id.tBarMap);
         setSupportActionBar(toolbar);
         ActionBar mActionBar = getSupportActionBar();
-        LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater mInflater = getLayoutInflater();
         View viewActionBar = mInflater.inflate(R.layout.actionbar_layout, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,

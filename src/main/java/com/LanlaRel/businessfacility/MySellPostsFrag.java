@@ -91,7 +91,7 @@ public class MySellPostsFrag extends Fragment {
             int tabHeight = (int) (mContext.getResources().getDimension(R.dimen.tablayout_height));
             // Landscape only: the container fills what is left under the tabs and the ad image,
             // e.g. 720 - (56 + 200) = 464 px.
-            relativeLayout.getLayoutParams().height = (int)UtilsMethods.getScreenHeight(getActivity()) - ((int) (tabHeight +advimageHeight));
+            relativeLayout.getLayoutParams().height = UtilsMethods.getScreenHeight(getActivity()) - (tabHeight +advimageHeight);
         }
 
         nestedScroll  = (NestedScrollView) rootView.findViewById(R.id.nestedScroll);

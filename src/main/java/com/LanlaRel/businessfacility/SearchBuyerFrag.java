@@ -721,7 +721,7 @@ public class SearchBuyerFrag extends Fragment {
             mSellerDetailRcylView.setAdapter(mByerSellerAdap);
         }else {
             if (mSellerRecordsEvent.getDetails() != null) {
-                JSONArray respArray = (JSONArray) mSellerRecordsEvent.getDetails();
+                JSONArray respArray = mSellerRecordsEvent.getDetails();
                 saveSellerDetails(respArray);
             }
         }

@@ -498,7 +498,7 @@ public class SearchSellerFrag extends Fragment {
                     // getString throws when a key is absent. A record missing any of these string
                     // keys is skipped entirely, because add() comes after all of them. optInt
                     // fields give 0 when missing.
-                    JSONObject byerJson = (JSONObject) respArray.getJSONObject(i);
+                    JSONObject byerJson = respArray.getJSONObject(i);
 
                     BusinSellersObj mSellerObj = new BusinSellersObj();
                     mSellerObj.sellerId = byerJson.optInt(BUY_SELL_ID);

@@ -209,7 +209,7 @@ public class MandiCommodityActivity extends DrawerActivity implements Connectivi
         mCommodList.clear();
         for (int i = 0; i < respArray.length(); i++) {
             try {
-                JSONObject prodJson = (JSONObject) respArray.getJSONObject(i);
+                JSONObject prodJson = respArray.getJSONObject(i);
 
                 // A new group starts a fresh list of its commodities
                 String commodityGroupName = prodJson.getString("commoditygroupname");

@@ -425,9 +425,9 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
                                 // row. For example, 300 + 60 + 20 gives 380 px. heightdots is set
                                 // only by the pre-draw listener, so it stays 0 until that listener
                                 // has run.
-                                commodImageViewHeight = (int) ((int) ((Integer) o) + ((int) mContext.getResources().getDimension(R.dimen.height60) + (int) heightdots));
+                                commodImageViewHeight = (int) ((Integer) o) + ((int) mContext.getResources().getDimension(R.dimen.height60) + heightdots);
 
-                                imgCommodity.getLayoutParams().height = (int) ((int) ((Integer) o) + ((int) mContext.getResources().getDimension(R.dimen.height60) + (int) heightdots));
+                                imgCommodity.getLayoutParams().height = (int) ((Integer) o) + ((int) mContext.getResources().getDimension(R.dimen.height60) + heightdots);
 
                             }
                         });

@@ -164,8 +164,8 @@ public class MyCustomSpinnerAdap<S> extends ArrayAdapter<S> {
             if (type == StringWithTag) {
                 UtilsMethods.StringWithTag swt1 = (UtilsMethods.StringWithTag) lhs;
                 UtilsMethods.StringWithTag swt2 = (UtilsMethods.StringWithTag) rhs;
-                // Tags must be Strings for this cast.
-                retVal = ((String) swt1.tag).compareTo((String) swt2.tag);
+                // Tags are Strings, compared as text.
+                retVal = swt1.tag.compareTo(swt2.tag);
             } else if (type == LocaleSpinner) {
                 LocaleSpinnerObj localeObj1 = (LocaleSpinnerObj) lhs;
                 LocaleSpinnerObj localeObj2 = (LocaleSpinnerObj) rhs;

@@ -283,7 +283,7 @@ public class UtilsMethods {
         float imageWidth = options.outWidth;
         float imageHeight = options.outHeight;
 
-        float factor = ((float)width)/((float)imageWidth);
+        float factor = ((float)width)/imageWidth;
 
         double height = imageHeight * factor ;
 

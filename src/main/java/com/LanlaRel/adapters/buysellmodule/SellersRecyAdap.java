@@ -182,12 +182,12 @@ public class SellersRecyAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mSellerDetailHolder.txtUnitVal.setText((mHashMap.get(mSellerDetailLst.get(pos).uomName.toString().trim().toLowerCase())) == null ? mSellerDetailLst.get(pos).uomName.toString().trim() : mHashMap.get(mSellerDetailLst.get(pos).uomName.toString().trim().toLowerCase()));
 
                 // Each static label falls back to its English key when the map has no entry.
-                mSellerDetailHolder.txtQuantity.setText((mHashMap.get("Quantity".toLowerCase())) == null ? "Quantity" : (String) mHashMap.get("Quantity".toLowerCase()));
-                mSellerDetailHolder.txtPrice.setText((mHashMap.get("Price".toLowerCase())) == null ? "Price" : (String) mHashMap.get("Price".toLowerCase()));
-                mSellerDetailHolder.txtUnit.setText((mHashMap.get("Unit".toLowerCase())) == null ? "Unit" : (String) mHashMap.get("Unit".toLowerCase()));
-                mSellerDetailHolder.txtVariety.setText((mHashMap.get("Variety".toLowerCase())) == null ? "Variety" : (String) mHashMap.get("Variety".toLowerCase()));
-                mSellerDetailHolder.txtGrade.setText((mHashMap.get("Grade".toLowerCase())) == null ? "Grade" : (String) mHashMap.get("Grade".toLowerCase()));
-                mSellerDetailHolder.txtFeatures.setText((mHashMap.get("Features".toLowerCase())) == null ? "Features" : (String) mHashMap.get("Features".toLowerCase()));
+                mSellerDetailHolder.txtQuantity.setText((mHashMap.get("Quantity".toLowerCase())) == null ? "Quantity" : mHashMap.get("Quantity".toLowerCase()));
+                mSellerDetailHolder.txtPrice.setText((mHashMap.get("Price".toLowerCase())) == null ? "Price" : mHashMap.get("Price".toLowerCase()));
+                mSellerDetailHolder.txtUnit.setText((mHashMap.get("Unit".toLowerCase())) == null ? "Unit" : mHashMap.get("Unit".toLowerCase()));
+                mSellerDetailHolder.txtVariety.setText((mHashMap.get("Variety".toLowerCase())) == null ? "Variety" : mHashMap.get("Variety".toLowerCase()));
+                mSellerDetailHolder.txtGrade.setText((mHashMap.get("Grade".toLowerCase())) == null ? "Grade" : mHashMap.get("Grade".toLowerCase()));
+                mSellerDetailHolder.txtFeatures.setText((mHashMap.get("Features".toLowerCase())) == null ? "Features" : mHashMap.get("Features".toLowerCase()));
 
             } else {
 
@@ -228,12 +228,12 @@ public class SellersRecyAdap extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mSellerPostsHolder.txtCatName.setText((mHashMap.get(mSellerPostDetailLst.get(pos).sellerCatName.toString().trim().toLowerCase())) == null ? mSellerPostDetailLst.get(pos).sellerCatName.toString().trim().toUpperCase(savedLocale) : mHashMap.get(mSellerPostDetailLst.get(pos).sellerCatName.toString().trim().toLowerCase()).toUpperCase(savedLocale));
                 mSellerPostsHolder.txtUnitVal.setText((mHashMap.get(mSellerPostDetailLst.get(pos).uomName.toString().trim().toLowerCase())) == null ? mSellerPostDetailLst.get(pos).uomName.toString().trim() : mHashMap.get(mSellerPostDetailLst.get(pos).uomName.toString().trim().toLowerCase()));
 
-                mSellerPostsHolder.txtQuantity.setText((mHashMap.get("Quantity".toLowerCase())) == null ? "Quantity" : (String) mHashMap.get("Quantity".toLowerCase()));
-                mSellerPostsHolder.txtPrice.setText((mHashMap.get("Price".toLowerCase())) == null ? "Price" : (String) mHashMap.get("Price".toLowerCase()));
-                mSellerPostsHolder.txtUnit.setText((mHashMap.get("Unit".toLowerCase())) == null ? "Unit" : (String) mHashMap.get("Unit".toLowerCase()));
-                mSellerPostsHolder.txtVariety.setText((mHashMap.get("Variety".toLowerCase())) == null ? "Variety" : (String) mHashMap.get("Variety".toLowerCase()));
-                mSellerPostsHolder.txtGrade.setText((mHashMap.get("Grade".toLowerCase())) == null ? "Grade" : (String) mHashMap.get("Grade".toLowerCase()));
-                mSellerPostsHolder.txtFeatures.setText((mHashMap.get("Features".toLowerCase())) == null ? "Features" : (String) mHashMap.get("Features".toLowerCase()));
+                mSellerPostsHolder.txtQuantity.setText((mHashMap.get("Quantity".toLowerCase())) == null ? "Quantity" : mHashMap.get("Quantity".toLowerCase()));
+                mSellerPostsHolder.txtPrice.setText((mHashMap.get("Price".toLowerCase())) == null ? "Price" : mHashMap.get("Price".toLowerCase()));
+                mSellerPostsHolder.txtUnit.setText((mHashMap.get("Unit".toLowerCase())) == null ? "Unit" : mHashMap.get("Unit".toLowerCase()));
+                mSellerPostsHolder.txtVariety.setText((mHashMap.get("Variety".toLowerCase())) == null ? "Variety" : mHashMap.get("Variety".toLowerCase()));
+                mSellerPostsHolder.txtGrade.setText((mHashMap.get("Grade".toLowerCase())) == null ? "Grade" : mHashMap.get("Grade".toLowerCase()));
+                mSellerPostsHolder.txtFeatures.setText((mHashMap.get("Features".toLowerCase())) == null ? "Features" : mHashMap.get("Features".toLowerCase()));
             } else {
                 mSellerPostsHolder.txtCatName.setText(mSellerPostDetailLst.get(pos).sellerCatName.toString().trim());
                 mSellerPostsHolder.txtUnitVal.setText(mSellerPostDetailLst.get(pos).uomName.toString().trim());

@@ -58,7 +58,7 @@ public class NewsListAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The last child is the scrolled content. The difference is the number of pixels
                 // still below the visible area: a bottom of 2400, a height of 800 and a scrollY of
                 // 1600 give 0.
-                View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView.getScrollY()));
 
                 System.out.println("diff " + diff);

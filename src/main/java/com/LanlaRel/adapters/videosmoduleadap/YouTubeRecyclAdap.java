@@ -109,7 +109,7 @@ public class YouTubeRecyclAdap extends
                                        int oldScrollX, int oldScrollY) {
                 // The difference is the pixels left below the visible area. For example, a bottom
                 // of 2400, a height of 800 and a scrollY of 1600 give 0.
-                View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView.getScrollY()));
 
                 System.out.println("diff " + diff);

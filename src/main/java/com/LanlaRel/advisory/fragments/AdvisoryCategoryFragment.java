@@ -218,8 +218,8 @@ public class AdvisoryCategoryFragment extends BaseFragment {
         // Height below width means landscape; the lists are capped at half the screen height. For
         // example, a 720 px high screen gives 360 px.
         if (UtilsMethods.getScreenHeight(getActivity()) < UtilsMethods.getScreenWidth(getActivity())) {
-            recyclerContent.getLayoutParams().height = (int) (UtilsMethods.getScreenHeight(getActivity()) / 2);
-            recyclerSearch.getLayoutParams().height = (int) (UtilsMethods.getScreenHeight(getActivity()) / 2);
+            recyclerContent.getLayoutParams().height = UtilsMethods.getScreenHeight(getActivity()) / 2;
+            recyclerSearch.getLayoutParams().height = UtilsMethods.getScreenHeight(getActivity()) / 2;
 
         }
         ((CoreActivity) getActivity()).btnMessaging.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class AdvisoryCategoryFragment extends BaseFragment {
                 // hides search results while leaving the typed text as is.
                 AdvisoryModule.getAdvisoryCategory(getActivity());
                 if (UtilsMethods.getScreenHeight(getActivity()) < UtilsMethods.getScreenWidth(getActivity())) {
-                    recyclerContent.getLayoutParams().height = (int) (UtilsMethods.getScreenHeight(getActivity()) / 2);
+                    recyclerContent.getLayoutParams().height = UtilsMethods.getScreenHeight(getActivity()) / 2;
 
                 }
                 recyclerSearch.setVisibility(View.GONE);

@@ -427,7 +427,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
                         }
 
                         for (int i = 0; i < stateArray.length(); i++) {
-                            JSONObject mJsonObj = (JSONObject) stateArray.getJSONObject(i);
+                            JSONObject mJsonObj = stateArray.getJSONObject(i);
                             stateSpinnerObj = new LocationSpinnerObj();
                             stateSpinnerObj.id = mJsonObj.getInt(STATE_LOCATION_ID);
                             String stateValue;
@@ -511,7 +511,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
                         }
 
                         for (int i = 0; i < districtArray.length(); i++) {
-                            JSONObject mJsonObj = (JSONObject) districtArray.getJSONObject(i);
+                            JSONObject mJsonObj = districtArray.getJSONObject(i);
                             distSpinnerObj = new LocationSpinnerObj();
                             distSpinnerObj.id = mJsonObj.getInt(DISTRICT_LOCATION_ID);
                             String distValue;
