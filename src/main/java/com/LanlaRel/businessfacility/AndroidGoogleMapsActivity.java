@@ -216,7 +216,7 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class AndroidGoogleMapsActivity extends AppCompatActivity implements OnMa
                         showDetailsOnMap(mMapObj);
                     }
                     else {
-                        lanlaRel.getInstance().showToast("No Records Found", 0);
+                        lanlaRel.getInstance().showToast("No Records Found", Toast.LENGTH_SHORT);
                     }
 
                 }catch (Exception e){

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -247,7 +248,7 @@ public class MyBuySellPostsActivity extends DrawerActivity implements Connectivi
             DatabaseHelper.getInstance(mContext).deleteBusinFacilData();
             performNetworkCalls();
         }else{
-            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",0);
+            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",Toast.LENGTH_SHORT);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.buysellmodule.SellersRecyAdap;
@@ -421,7 +422,7 @@ public class SearchSellerFrag extends Fragment {
         // a refresh.
         if(imgProductView.getVisibility()==View.GONE){
 
-            lanlaRel.getInstance().showToast(productValid, 0);
+            lanlaRel.getInstance().showToast(productValid, Toast.LENGTH_SHORT);
 
         }else{
 
@@ -459,7 +460,7 @@ public class SearchSellerFrag extends Fragment {
             public void onError(String message) {
 
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -558,7 +559,7 @@ public class SearchSellerFrag extends Fragment {
 
             }
         }else{
-            lanlaRel.getInstance().showToast("NO RECORDS FOUND", 1);
+            lanlaRel.getInstance().showToast("NO RECORDS FOUND", Toast.LENGTH_LONG);
         }
 
         UtilsMethods.deleteFileExcept(getContext(), "BUYSELL", files); // Remove images downloaded earlier that are not in the current list
@@ -578,7 +579,7 @@ public class SearchSellerFrag extends Fragment {
             public void onError(String message) {
 
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -308,7 +309,7 @@ public class HelpActivity extends DrawerActivity implements ViewPager.OnPageChan
                         @Override
                         public void onError(String message) {
                             lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                            lanlaRel.getInstance().showToast(message, 0);
+                            lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
                             imgLeftHelp.setVisibility(View.INVISIBLE);
                             imgRightHelp.setVisibility(View.INVISIBLE);
 

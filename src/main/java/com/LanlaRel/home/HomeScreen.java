@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -383,7 +384,7 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
             @Override
             public void onError(final String response) {
                 lanlaRel.getInstance().dismissProgress(((Activity) mContext));
-                lanlaRel.getInstance().showToast(response, 0);
+                lanlaRel.getInstance().showToast(response, Toast.LENGTH_SHORT);
 
             }
 
@@ -437,7 +438,7 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
             @Override
             public void onError(final String response) {
                 lanlaRel.getInstance().dismissProgress(((Activity) mContext));
-                lanlaRel.getInstance().showToast(response, 0);
+                lanlaRel.getInstance().showToast(response, Toast.LENGTH_SHORT);
 
             }
 
@@ -564,7 +565,7 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
             @Override
             public void onError(final String response) {
                 lanlaRel.getInstance().dismissProgress(((Activity) mContext));
-                lanlaRel.getInstance().showToast(response, 0);
+                lanlaRel.getInstance().showToast(response, Toast.LENGTH_SHORT);
 
             }
 
@@ -711,7 +712,7 @@ public class HomeScreen extends DrawerActivity implements DrawerActivity.DrawerL
             // saveAdvertiseImages.
             getAdvertiseImages();
         } else {
-            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", 0);
+            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.mandimoduleadap.CommodityGrpRecylAdap;
@@ -183,7 +184,7 @@ public class MandiCommodityActivity extends DrawerActivity implements Connectivi
                         // The progress shown at the start of the request is dismissed here on
                         // error and at the end of saveCommodityData on success.
                         lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                        lanlaRel.getInstance().showToast(message, 0);
+                        lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -271,7 +272,7 @@ public class MandiCommodityActivity extends DrawerActivity implements Connectivi
                 searchText.setText("");
             }
         } else {
-            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", 0);
+            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", Toast.LENGTH_SHORT);
         }
     }
 

@@ -324,7 +324,7 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -491,7 +491,7 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
         APIRequest.makeGetArrayObjectRequest(APIManager.getMktServicSources(lanlaRel.getInstance().getUserTokenId().toString()), new APIRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -546,7 +546,7 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -420,7 +421,7 @@ public class NewsDetailActivity extends DrawerActivity {
                 // after the server confirms.
                 if (mNewsObject != null) {
                     if ((int) rateBar.getRating() == 0) {
-                        lanlaRel.getInstance().showToast("Please Select Rating", 0);
+                        lanlaRel.getInstance().showToast("Please Select Rating", Toast.LENGTH_SHORT);
                     } else {
                         postRatingVal("News", Integer.toString(7), Integer.toString((int) rateBar.getRating()), etRatingComments.getText().toString().trim(), Integer.toString(mNewsObject.fsID));
                         ratingDialog.dismiss();
@@ -443,7 +444,7 @@ public class NewsDetailActivity extends DrawerActivity {
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message,0);
+                lanlaRel.getInstance().showToast(message,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -493,7 +494,7 @@ public class NewsDetailActivity extends DrawerActivity {
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message,0);
+                lanlaRel.getInstance().showToast(message,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -501,10 +502,10 @@ public class NewsDetailActivity extends DrawerActivity {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
                 try {
                     if (response.toString().equalsIgnoreCase("\"true\"")) {
-                        lanlaRel.getInstance().showToast("Rating Posted Successfully", 0);
+                        lanlaRel.getInstance().showToast("Rating Posted Successfully", Toast.LENGTH_SHORT);
                         ((Activity) mContext).finish();
                     } else {
-                        lanlaRel.getInstance().showToast("Failed to Rate", 0);
+                        lanlaRel.getInstance().showToast("Failed to Rate", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.core.BaseFragment;
@@ -177,7 +178,7 @@ public class NotificationFragment extends BaseFragment
 
                  // An id that is only whitespace counts as missing.
                  if (notificationModel.getQueryId().trim().equals("")) {
-                        lanlaRel.getInstance().showToast("No Records Found", 1);
+                        lanlaRel.getInstance().showToast("No Records Found", Toast.LENGTH_LONG);
                     } else
                          CoreActivity.startAskExpertWithExtras(getActivity(), 1,true,notificationModel.getQueryId()); //Ask expert detail activity
 
@@ -188,7 +189,7 @@ public class NotificationFragment extends BaseFragment
                 case NEWS_NOTIF: {
 
                     if (notificationModel.getQueryId().trim().equals("")) {
-                        lanlaRel.getInstance().showToast("No Records Found", 1);
+                        lanlaRel.getInstance().showToast("No Records Found", Toast.LENGTH_LONG);
                     } else {
                         // The news item is fetched by id first. NewsActivity opens only if the
                         // fetch returns an object.

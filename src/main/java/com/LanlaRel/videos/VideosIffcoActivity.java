@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -236,7 +237,7 @@ public class VideosIffcoActivity extends DrawerActivity implements ConnectivityR
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message,0);
+                lanlaRel.getInstance().showToast(message,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -301,7 +302,7 @@ public class VideosIffcoActivity extends DrawerActivity implements ConnectivityR
             if (videosRecordArray.length() == 0) {
                 isScrollFinished = true;
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast("No more Records",0);
+                lanlaRel.getInstance().showToast("No more Records",Toast.LENGTH_SHORT);
             }
 
             ArrayList<VideosRecordObj> arrVideoList = new ArrayList<>();
@@ -363,7 +364,7 @@ public class VideosIffcoActivity extends DrawerActivity implements ConnectivityR
             getVideoListFromDbServer();
             nestedScrollView.smoothScrollTo(0, 0);
         } else {
-            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",0);
+            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",Toast.LENGTH_SHORT);
         }
     }
 

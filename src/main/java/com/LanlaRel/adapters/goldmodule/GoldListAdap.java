@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.gold.CommonMethods;
@@ -242,7 +243,7 @@ public class GoldListAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void onError(String message) {
 
                         lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                        lanlaRel.getInstance().showToast(message, 0);
+                        lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -253,7 +254,7 @@ public class GoldListAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // dismisses the progress indicator and leaves the list unchanged.
                             if (!TextUtils.isEmpty((response.toString().trim()))) {
 
-                                lanlaRel.getInstance().showToast(UtilsMethods.toTitleCase(UtilsMethods.getTranslate("Deleted Succesfully")), 0);
+                                lanlaRel.getInstance().showToast(UtilsMethods.toTitleCase(UtilsMethods.getTranslate("Deleted Succesfully")), Toast.LENGTH_SHORT);
                                 // The row is removed locally by position, then
                                 // notifyDataSetChanged rebinds every row so the position tags
                                 // match the shifted indices. The full listing is then fetched

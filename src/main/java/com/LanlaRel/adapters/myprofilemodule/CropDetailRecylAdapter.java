@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.lanlaRel;
@@ -434,7 +435,7 @@ public class CropDetailRecylAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Every path out of the request dismisses the progress dialog: error, success,
                     // unexpected message, or an exception while reading the response.
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                    lanlaRel.getInstance().showToast(message, 0);
+                    lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -449,7 +450,7 @@ public class CropDetailRecylAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // "message" throws and is handled by the catch below.
                         if (respObj.get("message").equals("Data delete successfully!"))
                         {
-                             lanlaRel.getInstance().showToast(respObj.get("message").toString(), 0);
+                             lanlaRel.getInstance().showToast(respObj.get("message").toString(), Toast.LENGTH_SHORT);
                              // The row is removed by index, so the list must not have been
                              // reordered since the dialog opened. The server refresh that follows
                              // replaces the list contents afterwards.

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.lanlaRel;
@@ -302,7 +303,7 @@ public class FamilyDetailRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onError(String message) {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                    lanlaRel.getInstance().showToast(message, 0);
+                    lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -314,7 +315,7 @@ public class FamilyDetailRecylAdap extends RecyclerView.Adapter<RecyclerView.Vie
                         // other reply dismisses the progress and leaves the list unchanged, with
                         // no toast.
                         if (respObj.get("message").equals("Data delete successfully!")) {
-                            lanlaRel.getInstance().showToast(respObj.get("message").toString(), 0);
+                            lanlaRel.getInstance().showToast(respObj.get("message").toString(), Toast.LENGTH_SHORT);
                             // The row is removed locally first for immediate feedback, and then
                             // the full list is fetched again through the listener.
                             mFamilyRecordList.remove(mPos);

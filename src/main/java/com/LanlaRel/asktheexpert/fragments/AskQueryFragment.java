@@ -315,7 +315,7 @@ public class AskQueryFragment extends BaseFragment {
                     String imagePath = UtilsMethods.createBase64ImageString(imageViewData, getActivity());
 
                     if (imagePath != null && imagePath.equalsIgnoreCase("Error")) {
-                        lanlaRel.getInstance().showToast("Image size is large, Please select another image", 0);
+                        lanlaRel.getInstance().showToast("Image size is large, Please select another image", Toast.LENGTH_SHORT);
                     } else if (imagePath != null) {
                         uploadImageToServer("AskExpert", imagePath);
                     }
@@ -378,7 +378,7 @@ public class AskQueryFragment extends BaseFragment {
             if (imageViewData.getTag().equals("FilledImage")) {
                 String imagePath = UtilsMethods.createBase64ImageString(imageViewData, getActivity());
                 if (imagePath != null && imagePath.equalsIgnoreCase("Error")) {
-                    lanlaRel.getInstance().showToast("Image size is large, Please select another image", 0);
+                    lanlaRel.getInstance().showToast("Image size is large, Please select another image", Toast.LENGTH_SHORT);
                 } else if (imagePath != null) {
                     uploadImageToServer("AskExpert", imagePath);
                 }

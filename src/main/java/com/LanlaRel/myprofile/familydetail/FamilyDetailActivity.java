@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -133,7 +134,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
                     Intent addFamilyIntent = new Intent(mContext, AddFamilyActivity.class);
                     startActivity(addFamilyIntent);
                 } else {
-                    lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", 0);
+                    lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -235,7 +236,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -308,7 +309,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             mRecordsAdap = new FamilyDetailRecylAdap(mContext, familyRecordList, this);
             recylFamilyView.setAdapter(mRecordsAdap);
             ProfileCompletionMethods.updateSharedPref("FAMILY", false);
-            lanlaRel.getInstance().showToast("No Records Found", 1);
+            lanlaRel.getInstance().showToast("No Records Found", Toast.LENGTH_LONG);
         }
     }
 
@@ -318,7 +319,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -392,7 +393,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -474,7 +475,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             DatabaseHelper.getInstance(mContext).deleteFamilyDetailData();
             getFamilyDetailsFromDbServer();
         } else {
-            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", 0);
+            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION", Toast.LENGTH_SHORT);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.LanlaRel.R;
 import com.LanlaRel.adapters.PagerAdvertisement;
@@ -250,7 +251,7 @@ public class PersonalDetailActivity extends DrawerActivity implements Connectivi
                     addPersonalIntent.putExtra("PERSONAL DETAIL",gson.toJson(mPersonalObj));
                     startActivity(addPersonalIntent);
                 }else {
-                    lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",0);
+                    lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -321,7 +322,7 @@ public class PersonalDetailActivity extends DrawerActivity implements Connectivi
             @Override
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
-                lanlaRel.getInstance().showToast(message, 0);
+                lanlaRel.getInstance().showToast(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -537,7 +538,7 @@ public class PersonalDetailActivity extends DrawerActivity implements Connectivi
                 scrollProfile.smoothScrollTo(0, 0);
             }
         }else {
-            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",0);
+            lanlaRel.getInstance().showToast("NO INTERNET CONNECTION",Toast.LENGTH_SHORT);
         }
     }
 
