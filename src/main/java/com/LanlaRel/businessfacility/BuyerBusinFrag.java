@@ -685,7 +685,7 @@ public void onClick(View v) {
                         }
                         // As with districts, only the entries after the placeholder are sorted.
                         if (talukaList != null && talukaList.size() > 1) {
-                            Collections.sort(talukaList.subList(1, talukaList.size()), new SearchableSpinner.MyComparator(2));
+                            Collections.sort(talukaList.subList(1, talukaList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.LocationSpinner));
                         }
                         MyCustomSpinnerAdap<LocationSpinnerObj> talukaAdap = new MyCustomSpinnerAdap<>(mContext,R.layout.spinner_buysell, talukaList);
                         spBuyerTaluka.setAdapter(talukaAdap);

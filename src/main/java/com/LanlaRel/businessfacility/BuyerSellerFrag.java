@@ -391,7 +391,7 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
             // Only entries 1..n are sorted, so the placeholder read from index 0 of the array
             // stays at position 0. Validation treats position 0 as "nothing chosen". With three
             // entries, only entries 1 and 2 change places.
-            Collections.sort(availbList.subList(1, availbList.size()), new SearchableSpinner.MyComparator(3));
+            Collections.sort(availbList.subList(1, availbList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.WeatherSpinner));
         }
 
         MyCustomSpinnerAdap<WeatherSpinnerObj> availAdap = new MyCustomSpinnerAdap<>(mContext, R.layout.spinner_buysell, availbList);

@@ -379,9 +379,6 @@ public class SearchBuyerSellerActivity extends DrawerActivity implements Connect
      * Strings. Any other type reports every pair as equal.
      */
     public class MyComparator implements Comparator<Object> {
-        /**
-         * Must stay equal to the literal 2 checked in compare().
-         */
         static final int LocationSpinner = 2;
         int type;
 
@@ -392,7 +389,7 @@ public class SearchBuyerSellerActivity extends DrawerActivity implements Connect
         @Override
         public int compare(Object o1, Object o2) {
             int compare = 0;
-            if (type == 2) {
+            if (type == LocationSpinner) {
                 LocationSpinnerObj w_o1 = (LocationSpinnerObj) o1;
                 LocationSpinnerObj w_o2 = (LocationSpinnerObj) o2;
                 // Plain String.compareTo is case-sensitive and uses character codes. An upper-case

@@ -310,7 +310,7 @@ public class GetEnquiryGoldFragment extends Fragment implements AdapterView.OnIt
                             // Sorting starts at index 1 so the placeholder stays at position 0,
                             // which the validation and the pos > 0 check treat as "nothing
                             // chosen".
-                            Collections.sort(distcList.subList(1, distcList.size()), new SearchableSpinner.MyComparator(2));
+                            Collections.sort(distcList.subList(1, distcList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.LocationSpinner));
 
                             // This search runs after the sort, so savedDistPos is an index into
                             // the sorted list. It stays 0 when there is no login, no district id,

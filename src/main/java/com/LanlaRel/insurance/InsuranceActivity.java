@@ -144,7 +144,7 @@ public class InsuranceActivity extends DrawerActivity {
 		if(insuranceForList.size() > 1){
             // Sorting the subList reorders the backing list in place. Index 0 never moves, and a
             // list of one entry is left alone.
-            Collections.sort(insuranceForList.subList(1,insuranceForList.size()), new SearchableSpinner.MyComparator(3));
+            Collections.sort(insuranceForList.subList(1,insuranceForList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.WeatherSpinner));
         }
 		
 		MyCustomSpinnerAdap<WeatherSpinnerObj> availAdap = new MyCustomSpinnerAdap<WeatherSpinnerObj>(mContext, R.layout.spinner_buysell, insuranceForList);

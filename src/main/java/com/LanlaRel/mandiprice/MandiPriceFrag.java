@@ -302,9 +302,9 @@ public class MandiPriceFrag extends Fragment implements View.OnClickListener, Ad
             // Only index 1 onward is sorted, so the placeholder at index 0 stays first and
             // position 0 keeps meaning "nothing chosen".
             if (districtList.size() > 1)
-                Collections.sort(districtList.subList(1, districtList.size()), new SearchableSpinner.MyComparator(6));
+                Collections.sort(districtList.subList(1, districtList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
             if (commodityList.size() > 1)
-                Collections.sort(commodityList.subList(1, commodityList.size()), new SearchableSpinner.MyComparator(6));
+                Collections.sort(commodityList.subList(1, commodityList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
             mMktDataHashMap = mEventBusObj.mktDataHashMap;
             // After recreation, the saved district is reapplied only when both the district and
             // the commodity had real selections. The saved positions are then zeroed, so any later

@@ -766,7 +766,7 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
             }
         }
         if (stateLst.size() > 1)
-            Collections.sort(stateLst.subList(1, stateLst.size()), new SearchableSpinner.MyComparator(6));
+            Collections.sort(stateLst.subList(1, stateLst.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
 
         MyCustomSpinnerAdap<MandiSpinnerObj> stateAdap = new MyCustomSpinnerAdap<MandiSpinnerObj>(mContext, R.layout.spinner_myloc, stateLst);
         spState.setAdapter(stateAdap);
@@ -822,7 +822,7 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
             }
         }
         if (distLst != null && distLst.size() > 1)
-            Collections.sort(distLst.subList(1, distLst.size()), new SearchableSpinner.MyComparator(6));
+            Collections.sort(distLst.subList(1, distLst.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
         MyCustomSpinnerAdap<MandiSpinnerObj> disctAdap = new MyCustomSpinnerAdap<MandiSpinnerObj>(mContext, R.layout.spinner_myloc, distLst);
         spDistrict.setAdapter(disctAdap);
     }
@@ -878,7 +878,7 @@ public class SearchMandiPriceActivity extends DrawerActivity implements AdapterV
             }
         }
         if (mandiLst != null && mandiLst.size() > 1)
-            Collections.sort(mandiLst.subList(1, mandiLst.size()), new SearchableSpinner.MyComparator(6));
+            Collections.sort(mandiLst.subList(1, mandiLst.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
         MyCustomSpinnerAdap<MandiSpinnerObj> mandiAdap = new MyCustomSpinnerAdap<MandiSpinnerObj>(mContext, R.layout.spinner_myloc, mandiLst);
         spMandi.setAdapter(mandiAdap);
     }

@@ -557,7 +557,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
         // With only the caption in the list there is nothing to sort.
         if (stateLst.size() > 1) {
             //Sorting the entries after the caption item
-            Collections.sort(stateLst.subList(1, stateLst.size()), new SearchableSpinner.MyComparator(6));
+            Collections.sort(stateLst.subList(1, stateLst.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
         }
 
         stateAdap = new MyCustomSpinnerAdap<MandiSpinnerObj>(getActivity(), R.layout.spinner_myloc, stateLst);
@@ -621,7 +621,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
 
         if (distLst != null && distLst.size() > 1) {
             //Sorting the entries after the caption item
-            Collections.sort(distLst.subList(1, distLst.size()), new SearchableSpinner.MyComparator(6));
+            Collections.sort(distLst.subList(1, distLst.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
         }
 
         distcAdap = new MyCustomSpinnerAdap<MandiSpinnerObj>(getActivity(), R.layout.spinner_myloc, distLst);
@@ -685,7 +685,7 @@ public class SelectMandiFrag extends Fragment implements View.OnClickListener, A
 
         if (mandiLst != null && mandiLst.size() > 1) {
             //Sorting the entries after the caption item
-            Collections.sort(mandiLst.subList(1, mandiLst.size()), new SearchableSpinner.MyComparator(6));
+            Collections.sort(mandiLst.subList(1, mandiLst.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.MandiSpinner));
         }
 
         mandiAdap = new MyCustomSpinnerAdap<MandiSpinnerObj>(getActivity(), R.layout.spinner_myloc, mandiLst);

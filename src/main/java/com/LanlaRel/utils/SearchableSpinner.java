@@ -166,9 +166,8 @@ public class SearchableSpinner extends AppCompatSpinner implements View.OnTouchL
     }
 
     /**
-     * The type codes are not in declaration order and compare tests the raw numbers, so each
-     * constant must match its branch; an unknown code returns 0, and the stable sort keeps the
-     * order.
+     * The type codes are not in declaration order; compare tests each one by its constant. An
+     * unknown code returns 0, and the stable sort keeps the order.
      */
     public static class MyComparator implements Comparator<Object> {
 
@@ -189,40 +188,40 @@ public class SearchableSpinner extends AppCompatSpinner implements View.OnTouchL
         @Override
         public int compare(Object o1, Object o2) {
             int compare = 0;
-            if (type == 0) {
+            if (type == StringWithTag) {
                 UtilsMethods.StringWithTag w_o1 = (UtilsMethods.StringWithTag) o1;
                 UtilsMethods.StringWithTag w_o2 = (UtilsMethods.StringWithTag) o2;
                 // compareTo is case-sensitive by UTF-16 code unit, so "Zebra" sorts before
                 // "apple"; a null field throws NullPointerException.
                 return w_o1.tag.compareTo(w_o2.tag);
             }
-            if (type == 1) {
+            if (type == LocaleSpinner) {
                 LocaleSpinnerObj w_o1 = (LocaleSpinnerObj) o1;
                 LocaleSpinnerObj w_o2 = (LocaleSpinnerObj) o2;
                 return w_o1.valueInLocale.compareTo(w_o2.valueInLocale);
             }else
-                if (type == 2) {
+                if (type == LocationSpinner) {
                 LocationSpinnerObj w_o1 = (LocationSpinnerObj) o1;
                 LocationSpinnerObj w_o2 = (LocationSpinnerObj) o2;
                 return w_o1.valueInLocale.compareTo(w_o2.valueInLocale);
             }else
-                if (type == 3) {
+                if (type == WeatherSpinner) {
                 WeatherSpinnerObj w_o1 = (WeatherSpinnerObj) o1;
                 WeatherSpinnerObj w_o2 = (WeatherSpinnerObj) o2;
                 return w_o1.valueInLocale.compareTo(w_o2.valueInLocale);
-            }else if (type == 4) {
+            }else if (type == StringType) {
                 String w_o1 = (String) o1;
                 String w_o2 = (String) o2;
                 return w_o1.compareTo(w_o2);
-            }else if (type == 5) {
+            }else if (type == WeatherCitySpinner) {
                 WeatherCitySpinnerObj w_o1 = (WeatherCitySpinnerObj) o1;
                 WeatherCitySpinnerObj w_o2 = (WeatherCitySpinnerObj) o2;
                 return w_o1.valueInLocale.compareTo(w_o2.valueInLocale);
-            }else if (type == 6) {
+            }else if (type == MandiSpinner) {
                 MandiSpinnerObj w_o1 = (MandiSpinnerObj) o1;
                 MandiSpinnerObj w_o2 = (MandiSpinnerObj) o2;
                 return w_o1.valueInLocale.compareTo(w_o2.valueInLocale);
-            }else if (type == 7) {
+            }else if (type == GenderSpinner) {
                 GenderObj w_o1 = (GenderObj) o1;
                 GenderObj w_o2 = (GenderObj) o2;
                 return w_o1.genderInLocale.compareTo(w_o2.genderInLocale);

@@ -464,7 +464,7 @@ public class AnimalDetailActivity extends DrawerActivity implements ComnAnimalNe
             {
                 // Only the sublist from index 1 is sorted, so the placeholder tagged -1 stays
                 // first. Sorting the subList view reorders the backing list in place.
-                Collections.sort(animalTypesList.subList(1, animalTypesList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(animalTypesList.subList(1, animalTypesList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
 
             //post the animal types as a sticky event for subscribers

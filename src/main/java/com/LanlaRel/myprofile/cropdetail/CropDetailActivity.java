@@ -395,7 +395,7 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
             if (cropPeriodList != null && cropPeriodList.size() > 1) {
                 // The sort covers only the subList from index 1, which sorts the backing list in
                 // place. This keeps the placeholder, tagged -1, at index 0.
-                Collections.sort(cropPeriodList.subList(1, cropPeriodList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(cropPeriodList.subList(1, cropPeriodList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             // The event is posted sticky so a subscriber that registers after the response arrives
             // still receives the latest list.
@@ -453,7 +453,7 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
                 }
             }
             if (cropSeasonList != null && cropSeasonList.size() > 1) {
-                Collections.sort(cropSeasonList.subList(1, cropSeasonList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(cropSeasonList.subList(1, cropSeasonList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             EventBus.getDefault().postSticky(new CropSeasonEvent(cropSeasonList));
 
@@ -507,7 +507,7 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
                 }
             }
             if (cropUnitsList != null && cropUnitsList.size() > 1) {
-                Collections.sort(cropUnitsList, new SearchableSpinner.MyComparator(0));
+                Collections.sort(cropUnitsList, new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             EventBus.getDefault().postSticky(new CropAreaUnitEvent(cropUnitsList));
         }
@@ -573,7 +573,7 @@ public class CropDetailActivity extends DrawerActivity implements ComnCropNetwCa
                 }
             }
             if (cropsNamesList != null && cropsNamesList.size() > 1) {
-                Collections.sort(cropsNamesList.subList(1, cropsNamesList.size()), new SearchableSpinner.MyComparator(1));
+                Collections.sort(cropsNamesList.subList(1, cropsNamesList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.LocaleSpinner));
             }
             EventBus.getDefault().postSticky(new CropNameListEvent(cropsNamesList));
         }

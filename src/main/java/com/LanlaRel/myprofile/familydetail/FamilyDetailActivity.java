@@ -378,7 +378,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             if(mRelationShipList != null && mRelationShipList.size() > 1) {
                 // Only the sublist from index 1 is sorted, so the "Relation" header stays first.
                 // subList sorts the backing list in place.
-                Collections.sort(mRelationShipList.subList(1, mRelationShipList.size()), new SearchableSpinner.MyComparator(1));
+                Collections.sort(mRelationShipList.subList(1, mRelationShipList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.LocaleSpinner));
             }
 
             //Post sticky relationship event
@@ -439,7 +439,7 @@ public class FamilyDetailActivity extends DrawerActivity implements ComnFamilyNe
             //Sort literacy here to display
             if(mLiteracyList != null && mLiteracyList.size() > 1) {
                 // Sorting from index 1 keeps the literacy header with tag -1 at the top.
-                Collections.sort(mLiteracyList.subList(1, mLiteracyList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(mLiteracyList.subList(1, mLiteracyList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
 
             //Post sticky literacy event

@@ -412,7 +412,7 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
                 // Only subList(1, size) is sorted, and the sort writes through to the backing
                 // list, so the placeholder header stays at index 0. For example, [header, C, A, B]
                 // keeps the header first and reorders only the three entries after it.
-                Collections.sort(mLandTypesList.subList(1,mLandTypesList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(mLandTypesList.subList(1,mLandTypesList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             // A sticky post replaces the previous sticky event of this type, so a screen that
             // registers later still receives the latest list.
@@ -477,7 +477,7 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
             }
             //SORTING ALL THE NAMES
             if (mLandTopographyList != null && mLandTopographyList.size() > 1) {
-                Collections.sort(mLandTopographyList.subList(1,mLandTopographyList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(mLandTopographyList.subList(1,mLandTopographyList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             EventBus.getDefault().postSticky(new LandTopographyEvent(mLandTopographyList));
         }
@@ -540,7 +540,7 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
             }
             //SORTING ALL THE NAMES
             if (mSoilTypesList != null && mSoilTypesList.size() > 1) {
-                Collections.sort(mSoilTypesList.subList(1,mSoilTypesList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(mSoilTypesList.subList(1,mSoilTypesList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             EventBus.getDefault().postSticky(new SoilTypesEvent(mSoilTypesList));
         }
@@ -605,7 +605,7 @@ public class LandDetailActivity extends DrawerActivity implements ComnLandNetwor
             }
             //SORTING ALL THE NAMES
             if (mLandAreaUnitList != null && mLandAreaUnitList.size() > 1) {
-                Collections.sort(mLandAreaUnitList.subList(1,mLandAreaUnitList.size()), new SearchableSpinner.MyComparator(0));
+                Collections.sort(mLandAreaUnitList.subList(1,mLandAreaUnitList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.StringWithTag));
             }
             EventBus.getDefault().postSticky(new AreaUnitsEvent(mLandAreaUnitList));
         }

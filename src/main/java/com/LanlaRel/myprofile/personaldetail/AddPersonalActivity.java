@@ -625,7 +625,7 @@ public class AddPersonalActivity extends DrawerActivity implements ConnectivityR
         obj12.genderInLocale = (mHashMap.get("male".toLowerCase()) == null ? "MALE" : mHashMap.get("male".toLowerCase()).toUpperCase(savedLocale));
         obj12.genderInitial = "M";
         genderList.add(obj12);
-        Collections.sort(genderList.subList(1, genderList.size()), new SearchableSpinner.MyComparator(7));
+        Collections.sort(genderList.subList(1, genderList.size()), new SearchableSpinner.MyComparator(SearchableSpinner.MyComparator.GenderSpinner));
         MyCustomSpinnerAdap<GenderObj> genderAdap = new MyCustomSpinnerAdap<GenderObj>(mContext, R.layout.spinner_myloc, (List) genderList);
         spGender.setAdapter(genderAdap);
 
