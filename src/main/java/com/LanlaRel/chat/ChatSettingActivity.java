@@ -3,6 +3,7 @@ package com.LanlaRel.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -115,7 +116,7 @@ public ArrayList<LocationSpinnerObj> stateList = new ArrayList<LocationSpinnerOb
         super.onCreateDrawer();
 
         mContext = ChatSettingActivity.this;
-// Read once at creation. setUpAdvertiseSection compares it with 2, which is
+// Read once at creation. setUpAdvertiseSection compares it with
 // Configuration.ORIENTATION_LANDSCAPE.
 display_mode =mContext.getResources().getConfiguration().orientation;
         vAddNotif = (ViewPagerCustomDuration) findViewById(R.id.vAddNotif);
@@ -596,7 +597,7 @@ mappedDistcVal();
     }
 
     private void setUpAdvertiseSection(ArrayList<AdvertisObj> mAdvertList) {
-if(display_mode ==2) {
+if(display_mode ==Configuration.ORIENTATION_LANDSCAPE) {
     rlAdvertise = (RelativeLayout) findViewById(R.id.rlAdvertise);
     // In landscape the advert container gets layout params from
     // UtilsMethods.getLayoutParamsWithoutViewPager.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -160,7 +161,7 @@ public class MyProfileActivity extends DrawerActivity implements
 		setContentView(R.layout.activity_my_profile);
 		super.onCreateDrawer();
 		mContext = MyProfileActivity.this;
-		// Read once here. setUpAdvertiseSection compares it with 2,
+		// Read once here. setUpAdvertiseSection compares it with
 		// Configuration.ORIENTATION_LANDSCAPE.
 		display_mode = mContext.getResources().getConfiguration().orientation;
 		vAddNotif = (ViewPagerCustomDuration) findViewById(R.id.vAddNotif);
@@ -888,7 +889,7 @@ public class MyProfileActivity extends DrawerActivity implements
 	}
 	private void setUpAdvertiseSection(ArrayList<AdvertisObj> mAdvertList) {
 		// In landscape the advert container gets layout params without the pager.
-		if (display_mode == 2) {
+		if (display_mode == Configuration.ORIENTATION_LANDSCAPE) {
 			rlAdvertise = (RelativeLayout) findViewById(R.id.rlAdvertise);
 			rlAdvertise.setLayoutParams(UtilsMethods.getLayoutParamsWithoutViewPager(mContext));
 		}

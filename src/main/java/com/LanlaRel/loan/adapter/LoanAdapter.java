@@ -3,6 +3,7 @@ package com.LanlaRel.loan.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -155,10 +156,10 @@ public class LoanAdapter extends RecyclerView.Adapter<LoanAdapter.LoanVH> {
         int display_mode = context.getResources().getConfiguration().orientation;
         DialogPlus deleteDialog;
 
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait makes the dialog 80% of the screen
+        // Portrait makes the dialog 80% of the screen
         // width: 1080 px gives 1080 - 216 = 864. Otherwise it is 62%: 1920 gives 1920 - 729 =
         // 1191, since (int) truncates 729.6.
-        if (display_mode == 1) {
+        if (display_mode == Configuration.ORIENTATION_PORTRAIT) {
              deleteDialog = DialogPlus.newDialog(context)
                     .setContentHolder(new ViewHolder(R.layout.delete_confirm_dialog))
                     .setCancelable(true)
