@@ -1724,7 +1724,7 @@ public class UtilsMethods {
     }
 
     public static boolean isStoragePermissionGranted(Context mContext) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(mContext
                     ,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {

@@ -311,7 +311,7 @@ public class YouTubeRecyclAdap extends
             txtHead.setText(mVideoObj.title);
             // The two-argument Html.fromHtml exists from API 24; flag 0 is legacy mode. Older
             // devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txtDetailDescp.setText(Html.fromHtml(mVideoObj.description, 0));
             } else {
                 txtDetailDescp.setText(Html.fromHtml(mVideoObj.description));

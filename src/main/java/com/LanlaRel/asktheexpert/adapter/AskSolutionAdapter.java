@@ -399,7 +399,7 @@ public class AskSolutionAdapter extends RecyclerView.Adapter<AskSolutionAdapter.
             try {
                 // The two-argument fromHtml is used only above API 24; API 24 and below use the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     askSolutionText.setText(HtmlUtils.cleanText(Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString()));
 
                 } else {

@@ -121,7 +121,7 @@ public class AskQueryFragment extends BaseFragment {
                 // Runtime permissions exist only from API 23. Older versions were granted at
                 // install, so the action proceeds directly. Both storage and audio must be granted
                 // even for picking an image.
-                if (Build.VERSION.SDK_INT >=23) {
+                if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
                     if (checkPermission()) {
                         // Resets the marker before a new pick. A cancelled pick then leaves the
                         // tag blank, so no image is uploaded.
@@ -153,7 +153,7 @@ public class AskQueryFragment extends BaseFragment {
         imageViewMic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermission()) {
                         record();
                     }else {
