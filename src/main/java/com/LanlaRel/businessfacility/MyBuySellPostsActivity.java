@@ -97,7 +97,7 @@ public class MyBuySellPostsActivity extends DrawerActivity implements Connectivi
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTypeface(UtilsMethods.getTypefaceBold(mContext));
         tabLayout.setTextSize(getResources().getDimension(R.dimen.textsize_18sp));
 

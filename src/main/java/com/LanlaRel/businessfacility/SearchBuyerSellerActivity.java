@@ -113,7 +113,7 @@ public class SearchBuyerSellerActivity extends DrawerActivity implements Connect
         // so adding a tab here adds a page.
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTypeface(UtilsMethods.getTypefaceBold(mContext));
         tabLayout.setTextSize(getResources().getDimension(R.dimen.textsize_18sp));
         if (mHashMap != null) {

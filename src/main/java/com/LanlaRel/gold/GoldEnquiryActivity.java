@@ -98,7 +98,7 @@ public class GoldEnquiryActivity extends DrawerActivity implements ConnectivityR
             tabLayout.addTab(tabLayout.newTab());
             tabLayout.addTab(tabLayout.newTab());
             // fill gravity
-            tabLayout.setTabGravity(0);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTypeface(UtilsMethods.getTypefaceBold(mContext));
             tabLayout.setTextSize(getResources().getDimension(R.dimen.textsize_18sp));
             tabLayout.getTabAt(0).setText(UtilsMethods.getTranslate(SET_GOLD_FRAGMENT));

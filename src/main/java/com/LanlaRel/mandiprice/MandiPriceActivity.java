@@ -175,7 +175,7 @@ public class MandiPriceActivity extends DrawerActivity implements ConnectivityRe
         // Exactly two tabs are added, so getTabAt(0) and getTabAt(1) below always return a tab.
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTypeface(UtilsMethods.getTypefaceBold(mContext));
         tabLayout.setTextSize(getResources().getDimension(R.dimen.textsize_18sp));
 

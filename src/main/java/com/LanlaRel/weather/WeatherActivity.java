@@ -161,7 +161,7 @@ public class WeatherActivity extends DrawerActivity implements ConnectivityRecei
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTypeface(UtilsMethods.getTypefaceBold(mContext));
         tabLayout.setTextSize(getResources().getDimension(R.dimen.textsize_18sp));
         if (mHashMap != null) {
