@@ -103,7 +103,7 @@ public class CoreTransparentActivity extends AppCompatActivity {
         // stored with a non-int type. Unknown values match no case and leave the container empty.
         if (getIntent().hasExtra(WHICH_ACTIVITY)) {
             whichActivity = getIntent()
-                    .getIntExtra(WHICH_ACTIVITY, -1);
+                    .getIntExtra(WHICH_ACTIVITY, NO_ACTIVITY);
             switch (whichActivity) {
                 case NO_ACTIVITY:
                     throw new RuntimeException(

@@ -43,7 +43,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if (isConnected) {
             if (ProviderHelper.hasChatSyncData(context)){
                 context.startService(new Intent(context, CleanerService.class)
-                        .putExtra("CleanerService.EXTRA_INTENT", 1));
+                        .putExtra(CleanerService.EXTRA_INTENT, CleanerService.DELETE_CHAT_SYNC));
             }
         }
     }
