@@ -48,6 +48,7 @@ import com.LanlaRel.managers.serverobjects.LoginUserObj;
 import com.LanlaRel.managers.serverobjects.createprofilemoduleobj.LocationSpinnerObj;
 import com.LanlaRel.utils.AdvComponent;
 import com.LanlaRel.utils.ConnectivityReceiver;
+import com.LanlaRel.utils.Constants;
 import com.LanlaRel.utils.DrawerActivity;
 import com.LanlaRel.utils.UtilsMethods;
 import com.LanlaRel.utils.UtilsMethods.StringWithTag;
@@ -669,7 +670,7 @@ public class BusinessFacillActivity extends DrawerActivity implements Connectivi
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request codes 11 and 12 are forwarded to the page at position 1.
         // instantiateItem returns that existing fragment rather than creating a new one.
-        if (requestCode == 12 || requestCode == 11) {
+        if (requestCode == Constants.ImageViewOne_From_Gallery || requestCode == Constants.ImageViewOne_From_Camera) {
             BuyerSellerFrag sellerFragment = null;
             if (display_mode == Configuration.ORIENTATION_LANDSCAPE)
                 sellerFragment = (BuyerSellerFrag) mPageAdapter.instantiateItem(viewCustomPager, 1);

@@ -49,6 +49,7 @@ import com.LanlaRel.managers.serverobjects.buysellmoduleobj.CategoryObj;
 import com.LanlaRel.managers.serverobjects.buysellmoduleobj.UserLocationStateObj;
 import com.LanlaRel.managers.serverobjects.createprofilemoduleobj.LocationSpinnerObj;
 import com.LanlaRel.managers.serverobjects.weathermoduleobj.WeatherSpinnerObj;
+import com.LanlaRel.utils.Constants;
 import com.LanlaRel.utils.MyCustomSpinnerAdap;
 import com.LanlaRel.utils.SearchableSpinner;
 import com.LanlaRel.utils.TrackingApi;
@@ -948,13 +949,13 @@ public class BuyerSellerFrag extends Fragment implements View.OnClickListener, A
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // camera capture
-                case 11:
+                case Constants.ImageViewOne_From_Camera:
                     sellerImageUri = UtilsMethods.getCaptureImageFileUri(data, mContext, "BUYSELL");
                     setImageFromUri(sellerImageUri, imgSeller);
                     break;
 
                 // gallery pick
-                case 12:
+                case Constants.ImageViewOne_From_Gallery:
                     Uri galleryUri = UtilsMethods.getImageUri(data);
                     // A null gallery Uri keeps the previous photo and Uri.
                     if (galleryUri != null) {

@@ -46,6 +46,7 @@ import com.LanlaRel.myprofile.landdetail.LandDetailActivity;
 import com.LanlaRel.myprofile.personaldetail.PersonalDetailActivity;
 import com.LanlaRel.utils.AdvComponent;
 import com.LanlaRel.utils.ConnectivityReceiver;
+import com.LanlaRel.utils.Constants;
 import com.LanlaRel.utils.DrawerActivity;
 import com.LanlaRel.utils.TrackingApi;
 import com.LanlaRel.utils.UtilsMethods;
@@ -731,7 +732,7 @@ public class MyProfileActivity extends DrawerActivity implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// picture picked from the gallery
-			case 12:
+			case Constants.ImageViewOne_From_Gallery:
 				Uri imgUri = UtilsMethods.getImageUri(data);
 				if (imgUri != null) {
 					setProfileImageFromUri(imgUri, imgUserProfile);
@@ -742,7 +743,7 @@ public class MyProfileActivity extends DrawerActivity implements
 				}
 				break;
 			// picture taken with the camera
-			case 11:
+			case Constants.ImageViewOne_From_Camera:
 				Bitmap camBitmap = UtilsMethods.onCaptureImageResult(data);
 				if (camBitmap != null) {
 					imgUserProfile.setImageBitmap(camBitmap);

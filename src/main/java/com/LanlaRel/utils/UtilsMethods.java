@@ -1705,7 +1705,7 @@ public class UtilsMethods {
         PackageManager packageManager = mContext.getPackageManager();
         if ((packageManager != null) && (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA))) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            ((Activity) mContext).startActivityForResult(intent, 11);
+            ((Activity) mContext).startActivityForResult(intent, Constants.ImageViewOne_From_Camera);
         } else
             lanlaRel.getInstance().showToast("No Camera Found", Toast.LENGTH_SHORT);
     }
@@ -1716,7 +1716,7 @@ public class UtilsMethods {
         {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-                ((Activity) mContext).startActivityForResult(intent, 12);
+                ((Activity) mContext).startActivityForResult(intent, Constants.ImageViewOne_From_Gallery);
             } else {
                 lanlaRel.getInstance().showToast("Gallery Not Found", Toast.LENGTH_SHORT);
             }
