@@ -193,7 +193,7 @@ public class LoanTest {
         assertEquals(View.VISIBLE, mCore.findViewById(R.id.text1).getVisibility());
     }
 
-    /** W11: a reply that is not an application number leaves no progress dialog up and no crash. */
+    /** A reply that is not an application number leaves no progress dialog up and no crash. */
     @Test
     public void refusedSubmitsLeaveNoProgressDialog() throws Exception {
         pendingLoan("889");

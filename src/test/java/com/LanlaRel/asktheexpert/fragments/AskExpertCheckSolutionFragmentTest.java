@@ -65,7 +65,7 @@ public class AskExpertCheckSolutionFragmentTest {
         assertTrue(text(list, 6, R.id.askSolutionText).contains("top dressing of nitrogen"));
         AppTestSupport.settle(500);
 
-        // Refresh reloads page 1 and scrolling then asks for page 2 again (fault W6: page 4, or none).
+        // Refresh reloads page 1 and scrolling then asks for page 2 again (not page 4, or none).
         int before = mServer.log.size();
         core.btnRefresh.performClick();
         AppTestSupport.settle(800);

@@ -140,7 +140,7 @@ public class AskQueryFragmentTest {
         // The new query comes back in the solutions list, unanswered.
         assertFalse(AppTestSupport.textViews("Wilting brinjal").isEmpty());
 
-        // A second query without a picture sends none (fault W5: the posted picture went again).
+        // A second query without a picture sends none (the posted picture does not go again).
         type("Brinjal fruit borer", "Holes in the fruits.");
         mForm.findViewById(R.id.buttonSave).performClick();
         AppTestSupport.settle(1000);
@@ -188,7 +188,7 @@ public class AskQueryFragmentTest {
 
         type("Pest sound", "Listen to the insects in my field.");
         mForm.findViewById(R.id.buttonSave).performClick();
-        // The audio upload shows progress (fault W10: it was dismissed instead).
+        // The audio upload shows progress (it is not dismissed).
         mCore.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(mCore.getSupportFragmentManager().findFragmentByTag("ProgressDialog"));
         AppTestSupport.settle(1500);
