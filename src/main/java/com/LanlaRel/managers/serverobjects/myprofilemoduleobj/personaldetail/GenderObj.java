@@ -83,10 +83,8 @@ public class GenderObj implements Parcelable, Comparable {
     public int compareTo(@NonNull Object o) {
 
         GenderObj that = (GenderObj) o;
-        String thisName = this.genderInLocale;
-        String thatName = that.genderInLocale;
 
-        return thisName.compareTo(thatName);
+        return this.genderInLocale.compareTo(that.genderInLocale);
 
     }
 }
