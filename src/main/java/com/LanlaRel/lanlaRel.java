@@ -550,8 +550,7 @@ public class lanlaRel extends Application {
         // rather than an empty map.
         String moduleMapStr = moduleMapPerc.getString("ModuleMap","");
         Type type = new TypeToken<HashMap<String,HomePageMenuObj>>(){}.getType();
-        HashMap<Integer,HomePageMenuObj> testMap = new GsonBuilder().create().fromJson(moduleMapStr,type);
-        return testMap;
+        return new GsonBuilder().create().fromJson(moduleMapStr,type);
     }
 
     public static void updateModuleMap(){
@@ -584,8 +583,7 @@ public class lanlaRel extends Application {
         // The key "AdvertiseMap" must match updateAdvertiseMap. An empty store yields null.
         String advertiseMapStr = splashAdverObjPref.getString("AdvertiseMap","");
         Type type = new TypeToken<HashMap<String,ArrayList<SplashContentObject>>>(){}.getType();
-        HashMap<String,ArrayList<SplashContentObject>> testMap = new GsonBuilder().create().fromJson(advertiseMapStr,type);
-        return testMap;
+        return new GsonBuilder().create().fromJson(advertiseMapStr,type);
     }
 
     public static void updateAdvertiseMap(HashMap<String,ArrayList<SplashContentObject>> advertiseMap){
