@@ -245,7 +245,6 @@ public class AddCropActivity extends DrawerActivity {
             if (mLocaleObj.localHashMap != null) {
                 // Labels are applied only when the label map exists; otherwise the hardcoded
                 // English text from the layout and the fallbacks stays.
-                mHashMap = mLocaleObj.localHashMap;
                 txtAddCropHeader.setText(mHashMap.get("Add Crop Detail".toLowerCase()) == null ? "ADD CROP DETAIL" : mHashMap.get("Add Crop Detail".toLowerCase()).toUpperCase(savedLocale));
                 btnSaveCrop.setText(mHashMap.get("Save".toLowerCase()) == null ? "Save" : mHashMap.get("Save".toLowerCase()).toUpperCase(savedLocale));
                 etCropArea.setHint(mHashMap.get("AREA".toLowerCase()) == null ? "AREA" : mHashMap.get("AREA".toLowerCase()).toUpperCase(savedLocale));
