@@ -69,17 +69,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                     ((Activity)mContext).finish();
                 }
             };
-            mHandler.postDelayed(mHomeRunnable, 2000);
+            // onResume, which follows at once, starts the 2000 ms wait.
 
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
-        if (mHomeRunnable != null) {
-            mHandler.removeCallbacks(mHomeRunnable);
+        if (mHomeRunnable != null)
             mHandler.postDelayed(mHomeRunnable, 2000);
-        }
     }
 
     @Override
