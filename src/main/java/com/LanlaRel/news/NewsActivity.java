@@ -235,6 +235,7 @@ public class NewsActivity extends DrawerActivity implements ConnectivityReceiver
             public void onError(String message) {
                 if (pageNo > 1 && pageNum == pageNo) {
                     pageNum = pageNo - 1;
+                    mNewsRecylAdap.setLoaded();
                 }
                 if (!isSilentApiCall) {
                     lanlaRel.getInstance().dismissProgress((Activity) mContext);

@@ -238,6 +238,9 @@ public class VideosIffcoActivity extends DrawerActivity implements ConnectivityR
             public void onError(String message) {
                 lanlaRel.getInstance().dismissProgress((Activity) mContext);
                 lanlaRel.getInstance().showToast(message,Toast.LENGTH_SHORT);
+                if (mYouTubeRecylAdap != null) {
+                    mYouTubeRecylAdap.setLoaded();
+                }
             }
 
             @Override

@@ -61,6 +61,14 @@ public class NewsActivityTest {
     }
 
     @Test
+    public void aDragThatWaversAtTheEndAsksForTheNextPageOnce() throws Exception {
+        NewsActivity news = NewsSteps.open(R.id.ltNewsSection, NewsActivity.class);
+        NewsSteps.waverAtTheEnd(news);
+        assertEquals(7, rows(news, R.id.recylNewsList));
+        assertEquals(2, calls(mServer, "GetNews_New").size());
+    }
+
+    @Test
     public void laterOpenShowsCachedFirstPageAndRefreshReloadsIt() throws Exception {
         NewsSteps.open(R.id.ltNewsSection, NewsActivity.class);
         assertEquals(1, calls(mServer, "GetNews_New").size());

@@ -41,6 +41,16 @@ public final class NewsSteps {
         AppTestSupport.settle(800);
     }
 
+    /** A drag that reaches the end, goes back a pixel and reaches it again before the page comes. */
+    public static void waverAtTheEnd(Activity activity) throws Exception {
+        NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.nestedScroll);
+        int end = scroll.getChildAt(scroll.getChildCount() - 1).getBottom() - scroll.getHeight();
+        scroll.scrollTo(0, end);
+        scroll.scrollTo(0, end - 1);
+        scroll.scrollTo(0, end);
+        AppTestSupport.settle(800);
+    }
+
     public static int rows(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }

@@ -101,4 +101,12 @@ public class ChannelVideosTest {
         NewsSteps.scrollToEnd(videos);
         assertEquals(2, calls(mServer, "search").size());
     }
+
+    @Test
+    public void aDragThatWaversAtTheEndAddsTheNextPageOnce() throws Exception {
+        VideosIffcoActivity videos = VideoSteps.open().get();
+        NewsSteps.waverAtTheEnd(videos);
+        assertEquals(12, rows(videos, R.id.videosListRecyl));
+        assertEquals(2, calls(mServer, "search").size());
+    }
 }

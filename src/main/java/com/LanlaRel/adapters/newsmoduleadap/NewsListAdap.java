@@ -63,9 +63,9 @@ public class NewsListAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 System.out.println("diff " + diff);
 
-                // Load-more fires only when scrolled exactly to the end. It fires again on every
-                // scroll event that lands there.
-                if (diff == 0) {
+                // Load-more fires only when scrolled exactly to the end, and not again while that
+                // page is loading.
+                if (diff == 0 && !isLoading) {
                     // your pagination code
                     if (mOnLoadMoreListener != null) {
                         mOnLoadMoreListener.onLoadMore();
@@ -130,6 +130,11 @@ public class NewsListAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void setOnLoadMoreListener(OnLoadMoreNewsListener mOnLoadMoreListener) {
         this.mOnLoadMoreListener = mOnLoadMoreListener;
+    }
+
+    /** After a failed page, the next scroll to the end asks for it again. */
+    public void setLoaded() {
+        isLoading = false;
     }
 
 

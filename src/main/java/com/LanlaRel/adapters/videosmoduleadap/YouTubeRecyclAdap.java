@@ -102,8 +102,8 @@ public class YouTubeRecyclAdap extends
         regularFont = Typeface.createFromAsset(ctx.getAssets(), "fonts/roboto_regular.ttf");
 
         nestedScrollView = mNestedScrollView;
-        // This replaces any listener already on the scroll view. Load-more fires on every scroll
-        // event that ends exactly at the bottom.
+        // This replaces any listener already on the scroll view. Load-more fires when a scroll
+        // ends exactly at the bottom, and not again while that page is loading.
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
                                        int oldScrollX, int oldScrollY) {
@@ -114,7 +114,7 @@ public class YouTubeRecyclAdap extends
 
                 System.out.println("diff " + diff);
 
-                if (diff == 0) {
+                if (diff == 0 && !isLoading) {
                     // your pagination code
                     if (mOnLoadMoreListener != null) {
                         mOnLoadMoreListener.onLoadMore();
@@ -337,6 +337,11 @@ public class YouTubeRecyclAdap extends
 
     public void setOnLoadMoreListener(OnLoadMoreVideoListener mOnLoadMoreListener) {
         this.mOnLoadMoreListener = mOnLoadMoreListener;
+    }
+
+    /** After a failed page, the next scroll to the end asks for it again. */
+    public void setLoaded() {
+        isLoading = false;
     }
 
     public class VideoInfoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
