@@ -13,7 +13,8 @@ public class WeatherCommonMethods {
 
     /**
      * Turns a date like "05 Jan 2018" into a WeatherDateObj. Spaces become slashes so it parses as
-     * "dd/MMM/yyyy", which gives "05/01/2018". Month names parse in English.
+     * "dd/MMM/yyyy", which gives "05/01/2018". Month names parse in English. A date in any other
+     * form gives null.
      */
     public static WeatherDateObj getDateObj(String currentDate) {
 
@@ -26,8 +27,8 @@ public class WeatherCommonMethods {
             s = sdf11.format(date);
 
         } catch (ParseException e) {
-            // On a parse failure, s keeps its slash form and is still passed to getCalInstance.
             e.printStackTrace();
+            return null;
         }
         Calendar cal = UtilsMethods.getCalInstance(s, 0);
 

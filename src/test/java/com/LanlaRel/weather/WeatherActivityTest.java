@@ -1,6 +1,7 @@
 package com.LanlaRel.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -85,6 +86,12 @@ public class WeatherActivityTest {
         RecyclerView dates = (RecyclerView) weather.findViewById(R.id.recylDateList);
         assertEquals("10", ((TextView) dates.getChildAt(0).findViewById(R.id.date)).getText().toString());
         assertEquals("11", ((TextView) dates.getChildAt(1).findViewById(R.id.date)).getText().toString());
+    }
+
+    /** A date that is not day, month name and year gives no date rather than today's. */
+    @Test
+    public void aDateInAnotherFormGivesNoDate() {
+        assertNull(WeatherCommonMethods.getDateObj("2024-06-10"));
     }
 
     @Test
