@@ -163,6 +163,9 @@ public class LoanTest {
         fill("0811111111", "600000", "450000");
         mCore.findViewById(R.id.buttonSubmit).performClick();
         assertTrue(toast(), is(toast(), R.string.mobile_should_not_start));
+        fill(AppTestSupport.MOBILE, "60000000000", "450000");
+        mCore.findViewById(R.id.buttonSubmit).performClick();
+        assertTrue(toast(), is(toast(), R.string.enter_valid_number));
         fill(AppTestSupport.MOBILE, "400000", "450000");
         mCore.findViewById(R.id.buttonSubmit).performClick();
         assertTrue(toast(), is(toast(), R.string.requir_less_than_cost));
