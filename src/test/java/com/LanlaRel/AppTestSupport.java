@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -152,6 +153,11 @@ public final class AppTestSupport {
 
     /** Starts the activity that the given one started last, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return followController(from, expected).get();
+    }
+
+    /** As follow, keeping the controller through which the user later leaves the screen. */
+    public static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -159,7 +165,7 @@ public final class AppTestSupport {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getName() + " to start, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
     /** The visible text views of every window whose text contains the given text. */

@@ -210,6 +210,18 @@ public class AdvisoryTest {
         assertTrue(waitForText("Wheat", 1000));
     }
 
+    @Test
+    public void leavingTheSearchWithinASecondOfARefreshEndsQuietly() throws Exception {
+        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
+        latest.btnSearch.performClick();
+        ActivityController<CoreActivity> search = AppTestSupport.followController(latest, CoreActivity.class);
+        settle(500);
+        search.get().btnRefresh.performClick();
+        search.pause().stop().destroy();
+        settle(1500);
+        assertTrue(search.get().isDestroyed());
+    }
+
     private void savePref(String catId, String locId) throws Exception {
         AppTestSupport.get("http://www.farm-portal.example/MobileApi/SaveUserOBDPreference?tokenId=" + mUser.tokenId
                 + "&CatId=" + catId + "&LocId=" + locId);

@@ -9,6 +9,7 @@ import com.LanlaRel.R;
 import com.LanlaRel.home.HomeScreen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,12 +24,17 @@ public final class FinanceSteps {
 
     /** HomeScreen's Financial services tile, then the tile with this id on FinanServActivity. */
     public static <T extends Activity> T open(int tileId, Class<T> screen) throws Exception {
+        return openController(tileId, screen).get();
+    }
+
+    /** As open, keeping the controller through which the user later leaves the screen. */
+    public static <T extends Activity> ActivityController<T> openController(int tileId, Class<T> screen) throws Exception {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         AppTestSupport.settle(200);
         home.findViewById(R.id.ltFinanServ).performClick();
         FinanServActivity finance = AppTestSupport.follow(home, FinanServActivity.class);
         finance.findViewById(tileId).performClick();
-        T activity = AppTestSupport.follow(finance, screen);
+        ActivityController<T> activity = AppTestSupport.followController(finance, screen);
         AppTestSupport.settle(700);
         return activity;
     }

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -171,6 +172,15 @@ public class LoanTest {
         assertTrue(toast(), is(toast(), R.string.requir_less_than_cost));
         settle(300);
         assertEquals(0, calls(mServer, "InsertLoanDetails").size());
+    }
+
+    @Test
+    public void leavingWithinASecondOfARefreshEndsQuietly() throws Exception {
+        ActivityController<CoreActivity> loan = FinanceSteps.openController(R.id.ltLoan, CoreActivity.class);
+        loan.get().btnRefresh.performClick();
+        loan.pause().stop().destroy();
+        settle(1500);
+        assertTrue(loan.get().isDestroyed());
     }
 
     @Test
