@@ -52,10 +52,11 @@ public class SearchBuyerSellerActivityTest {
 
         form.findViewById(R.id.txtCustName).performClick();
         AndroidGoogleMapsActivity map = AppTestSupport.follow(search.getActivity(), AndroidGoogleMapsActivity.class);
-        assertTrue(AppTestSupport.waitForText("Ramesh", 3000));
+        // The address is looked up only after the buyer's reply has filled the name: the search
+        // list behind the map already shows the name.
+        assertTrue(AppTestSupport.waitForText("Pune, Maharashtra, India", 3000));
         assertEquals("Ramesh", ((TextView) map.findViewById(R.id.txtName)).getText().toString());
         assertEquals("9800000001", ((TextView) map.findViewById(R.id.txtPhoneNo)).getText().toString());
-        assertTrue(AppTestSupport.waitForText("Pune, Maharashtra, India", 3000));
         assertEquals("Pune, Maharashtra, India", ((TextView) map.findViewById(R.id.txtAddress)).getText().toString());
         assertTrue(Screen.visibleText().contains("Pune, Maharashtra, India (lat/lng: (18.47,73.93))"));
 
