@@ -82,11 +82,16 @@ public class LocationService extends Service {
     }
 
     public void requestLocation() {
-        // When the network provider is off, no updates are registered and the callback never
-        // fires.
+        // When the network provider is off, the listener waits on the GPS provider, so that
+        // switching location on retries the request.
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
+                    MIN_TIME_BW_UPDATES,
+                    MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+        } else {
+            locationManager.requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER,
                     MIN_TIME_BW_UPDATES,
                     MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
         }

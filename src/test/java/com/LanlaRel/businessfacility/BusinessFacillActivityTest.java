@@ -41,6 +41,36 @@ public class BusinessFacillActivityTest {
         BusinessFacillActivity hub = BusinessFlow.openHub(true);
         View form = BusinessFlow.fragment(hub, BuyerBusinFrag.class).getView();
 
+        fillBuyAd(hub, form);
+        form.findViewById(R.id.btnPostByerAd).performClick();
+
+        assertTrue(AppTestSupport.waitForText("Post Ad Successfully", 3000));
+        List<JsonObject> posts = mServer.records("business_buy");
+        JsonObject post = posts.get(posts.size() - 1);
+        assertEquals(101, post.get("CategoryId").getAsInt());
+        assertEquals(82, post.get("UnitId").getAsInt());
+        assertEquals(81, post.get("UnitOfRate").getAsInt());
+        assertEquals("11", post.get("DistrictId").getAsString());
+        assertEquals(BusinessFlow.LAT, post.get("Latitude").getAsDouble(), 1e-6);
+    }
+
+    /** Location switched on after a try without it: the fix then comes, and the next try posts. */
+    @Test
+    public void buyAdPostsOnceLocationIsSwitchedOnAfterATryWithoutIt() throws Exception {
+        BusinessFacillActivity hub = BusinessFlow.openHub(true, false);
+        View form = BusinessFlow.fragment(hub, BuyerBusinFrag.class).getView();
+        fillBuyAd(hub, form);
+        form.findViewById(R.id.btnPostByerAd).performClick();
+        AppTestSupport.settle(300);
+        assertEquals(1, mServer.records("business_buy").size());
+
+        BusinessFlow.switchLocation(true);
+        BusinessFlow.giveFix();
+        form.findViewById(R.id.btnPostByerAd).performClick();
+        assertTrue(AppTestSupport.waitForText("Post Ad Successfully", 3000));
+    }
+
+    private static void fillBuyAd(BusinessFacillActivity hub, View form) throws Exception {
         BusinessFlow.pickProduct(hub, form, "Wheat");
         BusinessFlow.type(form, R.id.etFromPrice, "1800");
         BusinessFlow.type(form, R.id.etToPrice, "2100");
@@ -52,16 +82,6 @@ public class BusinessFacillActivityTest {
         BusinessFlow.choose(form, R.id.spBuyerTaluka, "Haveli");
         BusinessFlow.type(form, R.id.etByerVillage, "Wagholi");
         BusinessFlow.type(form, R.id.etBuyerContact, "9811111111");
-        form.findViewById(R.id.btnPostByerAd).performClick();
-
-        assertTrue(AppTestSupport.waitForText("Post Ad Successfully", 3000));
-        List<JsonObject> posts = mServer.records("business_buy");
-        JsonObject post = posts.get(posts.size() - 1);
-        assertEquals(101, post.get("CategoryId").getAsInt());
-        assertEquals(82, post.get("UnitId").getAsInt());
-        assertEquals(81, post.get("UnitOfRate").getAsInt());
-        assertEquals("11", post.get("DistrictId").getAsString());
-        assertEquals(BusinessFlow.LAT, post.get("Latitude").getAsDouble(), 1e-6);
     }
 
     /** A sell ad with a photo from the gallery: the photo is saved first and the ad names it. */

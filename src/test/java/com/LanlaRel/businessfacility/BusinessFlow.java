@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -46,13 +47,21 @@ final class BusinessFlow {
 
     /** Signs in, gives the device its location service, and opens Home → Mandi → Buyer & seller. */
     static BusinessFacillActivity openHub(boolean withLocationService) throws Exception {
+        return openHub(withLocationService, true);
+    }
+
+    /**
+     * As above; with location switched off, the user grants location when first asked, and the
+     * device gives no fix.
+     */
+    static BusinessFacillActivity openHub(boolean withLocationService, boolean locationOn) throws Exception {
         AppTestSupport.signIn();
         Application app = RuntimeEnvironment.getApplication();
         if (withLocationService) {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            if (locationOn) {
+                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+            switchLocation(locationOn);
             LocationService service = Robolectric.buildService(LocationService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                     service.onBind(new Intent(app, LocationService.class)));
@@ -64,15 +73,34 @@ final class BusinessFlow {
         mandi.findViewById(R.id.ltBuySell).performClick();
         BusinessFacillActivity hub = AppTestSupport.follow(mandi, BusinessFacillActivity.class);
         AppTestSupport.settle(1000);
-        if (withLocationService) {
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(LAT);
-            fix.setLongitude(LNG);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            AppTestSupport.settle(500);
+        if (withLocationService && locationOn) {
+            giveFix();
+        } else if (withLocationService) {
+            ShadowActivity.PermissionsRequest ask = shadowOf(hub).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(ask.requestedPermissions);
+            hub.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            AppTestSupport.settle(300);
         }
         return hub;
+    }
+
+    /** The device's location switch, which turns the network and GPS providers on or off. */
+    static void switchLocation(boolean on) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        AppTestSupport.settle(200);
+    }
+
+    /** The device finds itself at LAT, LNG. */
+    static void giveFix() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppTestSupport.settle(500);
     }
 
     static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
