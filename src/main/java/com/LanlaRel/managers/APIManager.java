@@ -63,7 +63,7 @@ public class APIManager {
                     "&stateId=" + mObj.stateId + "&statename=" + URLEncoder.encode(mObj.stateName, "UTF-8") +
                     "&districtId=" + mObj.districtId + "&districtname=" + URLEncoder.encode(mObj.districtName, "UTF-8") +
                     "&OSType=" + mObj.OSType + "&MobileId=" + mObj.mobileId + "&Latitude=" + mObj.latitude +
-                    "&Longitude=" + mObj.longitude + "&RefCode=" + mObj.refCode + "&RegistrationId=" + mObj.registrationId +
+                    "&Longitude=" + mObj.longitude + "&RefCode=" + URLEncoder.encode(mObj.refCode, "UTF-8") + "&RegistrationId=" + mObj.registrationId +
                     "&LanguageCulture=" + mObj.languageCulture + "&talukaid=" + mObj.talukaId;
 
         }catch (UnsupportedEncodingException e) {
