@@ -506,6 +506,7 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
         mProfileParceable.isResponseDevice=isResponseFromDevice;
         outState.putParcelable(PARCE_USER_DEVICE_KEY,mProfileParceable);
         outState.putString("ReferalCodeParceable",savedRefferalCode);
+        outState.putString("ReferalCode",referalCodeStr);
         outState.putString("ReferalServerResponse",referalCodeServer);
         outState.putBoolean("IsReferalCodeEdit",isReferalCodeEdit);
         outState.putString("InputMobNo",inputMobileNo);
@@ -519,6 +520,7 @@ public class CreateProfileActivity extends AppCompatActivity implements AdapterV
         isReferalCodeEdit=savedInstanceState.getBoolean("IsReferalCodeEdit");
         inputMobileNo=savedInstanceState.getString("InputMobNo");
         savedRefferalCode=savedInstanceState.getString("ReferalCodeParceable");
+        referalCodeStr=savedInstanceState.getString("ReferalCode");
         referalCodeServer=savedInstanceState.getString("ReferalServerResponse");
         isReferalCodeEdit=savedInstanceState.getBoolean("IsReferalCodeEdit");
         CreateProfileParceable mProfParceable=(CreateProfileParceable)savedInstanceState.getParcelable(PARCE_USER_DEVICE_KEY);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -112,7 +113,7 @@ public class CreateProfileActivityTest {
         type(profile, R.id.etKisanName, "Suresh Patil");
         profile.findViewById(R.id.txtReferlCode).performClick();
         AppTestSupport.settle(300);
-        ((EditText) profile.findViewById(R.id.etReferalCode)).setText("AGRI42");
+        ((EditText) profile.findViewById(R.id.etReferalCode)).setText("AGRI 42");
         profile.findViewById(R.id.btnAddCode).performClick();
         pick(profile, R.id.spKisanState, "Maharashtra");
         pick(profile, R.id.spKisanDist, "Nashik");
@@ -123,7 +124,7 @@ public class CreateProfileActivityTest {
         JsonObject user = user(mServer, "9833333333");
         assertEquals("Suresh Patil", user.get("firstname").getAsString());
         assertEquals("122", user.get("talukaId").getAsString());
-        assertEquals("AGRI42", user.get("refCode").getAsString());
+        assertEquals("AGRI 42", user.get("refCode").getAsString());
         assertEquals(user.get("token").getAsString(), lanlaRel.getInstance().getUserTokenId());
         assertEquals("Nashik", lanlaRel.getChatLocation().chatDistrictName);
 
@@ -138,6 +139,28 @@ public class CreateProfileActivityTest {
         assertTrue(log, log.contains("InsertUserLog?tokenId=" + user.get("token").getAsString() + "&url=CRM/AddPersonalDetail"));
         assertNotNull(lanlaRel.getModuleMap().get("8"));
         assertFalse(lanlaRel.isFirstRun());
+    }
+
+    @Test
+    public void referralCodeAddedBeforeTurningThePhoneIsSent() throws Exception {
+        ActivityController<CreateProfileActivity> turned = Robolectric.buildActivity(CreateProfileActivity.class).setup();
+        AppTestSupport.settle(800);
+        CreateProfileActivity profile = turned.get();
+        type(profile, R.id.etKisanMob, "9833333333");
+        type(profile, R.id.etKisanName, "Suresh Patil");
+        profile.findViewById(R.id.txtReferlCode).performClick();
+        AppTestSupport.settle(300);
+        ((EditText) profile.findViewById(R.id.etReferalCode)).setText("AGRI42");
+        profile.findViewById(R.id.btnAddCode).performClick();
+        pick(profile, R.id.spKisanState, "Maharashtra");
+        pick(profile, R.id.spKisanDist, "Nashik");
+        pick(profile, R.id.spKisanTaluka, "Sinnar");
+
+        turned.recreate();
+        AppTestSupport.settle(500);
+        turned.get().findViewById(R.id.btnSubmitProf).performClick();
+        AppTestSupport.settle(1000);
+        assertEquals("AGRI42", user(mServer, "9833333333").get("refCode").getAsString());
     }
 
     @Test
