@@ -72,6 +72,19 @@ public class CreateProfileActivityTest {
                 + "&Latitude=0&Longitude=0&RefCode=&RegistrationId=&LanguageCulture=en-US&talukaid=212");
     }
 
+    /** Mobile, name, the referral code added through its dialog, and Sinnar in Nashik. */
+    private static void fillAsSuresh(Activity profile, String referralCode) throws Exception {
+        type(profile, R.id.etKisanMob, "9833333333");
+        type(profile, R.id.etKisanName, "Suresh Patil");
+        profile.findViewById(R.id.txtReferlCode).performClick();
+        AppTestSupport.settle(300);
+        ((EditText) profile.findViewById(R.id.etReferalCode)).setText(referralCode);
+        profile.findViewById(R.id.btnAddCode).performClick();
+        pick(profile, R.id.spKisanState, "Maharashtra");
+        pick(profile, R.id.spKisanDist, "Nashik");
+        pick(profile, R.id.spKisanTaluka, "Sinnar");
+    }
+
     private static void pick(Activity a, int spinnerId, String name) throws Exception {
         Spinner spinner = (Spinner) a.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -109,15 +122,7 @@ public class CreateProfileActivityTest {
     public void registersAndOpensHomeWhoseFirstRunFollowsTheLoginAppPath() throws Exception {
         CreateProfileActivity profile = open();
         assertTrue(mServer.log.contains("GET www.agrimobile.example/MobileApi/GetLoginDetailsbyMobId?MobileId=" + AppTestSupport.DEVICE_ID));
-        type(profile, R.id.etKisanMob, "9833333333");
-        type(profile, R.id.etKisanName, "Suresh Patil");
-        profile.findViewById(R.id.txtReferlCode).performClick();
-        AppTestSupport.settle(300);
-        ((EditText) profile.findViewById(R.id.etReferalCode)).setText("AGRI 42");
-        profile.findViewById(R.id.btnAddCode).performClick();
-        pick(profile, R.id.spKisanState, "Maharashtra");
-        pick(profile, R.id.spKisanDist, "Nashik");
-        pick(profile, R.id.spKisanTaluka, "Sinnar");
+        fillAsSuresh(profile, "AGRI 42");
         profile.findViewById(R.id.btnSubmitProf).performClick();
         AppTestSupport.settle(1000);
 
@@ -146,15 +151,7 @@ public class CreateProfileActivityTest {
         ActivityController<CreateProfileActivity> turned = Robolectric.buildActivity(CreateProfileActivity.class).setup();
         AppTestSupport.settle(800);
         CreateProfileActivity profile = turned.get();
-        type(profile, R.id.etKisanMob, "9833333333");
-        type(profile, R.id.etKisanName, "Suresh Patil");
-        profile.findViewById(R.id.txtReferlCode).performClick();
-        AppTestSupport.settle(300);
-        ((EditText) profile.findViewById(R.id.etReferalCode)).setText("AGRI42");
-        profile.findViewById(R.id.btnAddCode).performClick();
-        pick(profile, R.id.spKisanState, "Maharashtra");
-        pick(profile, R.id.spKisanDist, "Nashik");
-        pick(profile, R.id.spKisanTaluka, "Sinnar");
+        fillAsSuresh(profile, "AGRI42");
 
         turned.recreate();
         AppTestSupport.settle(500);
