@@ -142,10 +142,7 @@ public class AdvisoryTest {
     @Test
     public void searchShowsResultPagesAndAddsThemToPreferences() throws Exception {
         AgriTechSteps.sound("rice-borer.wav");
-        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
-        latest.btnSearch.performClick();
-        CoreActivity search = AppTestSupport.follow(latest, CoreActivity.class);
-        settle(500);
+        CoreActivity search = openSearch().get();
         pick(search.findViewById(R.id.spinnerState), "Maharashtra");
         pick(search.findViewById(R.id.spinnerDistrict), "Pune");
 
@@ -176,10 +173,7 @@ public class AdvisoryTest {
 
     @Test
     public void searchNeedsStateAndShowsNoDataWhenNothingMatches() throws Exception {
-        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
-        latest.btnSearch.performClick();
-        CoreActivity search = AppTestSupport.follow(latest, CoreActivity.class);
-        settle(500);
+        CoreActivity search = openSearch().get();
         search.findViewById(R.id.btnSearchData).performClick();
         assertEquals("please select a state", ShadowToast.getTextOfLatestToast().toString().toLowerCase());
         assertEquals(0, calls(mServer, "BindSeletedCategoryOBDData"));
@@ -195,10 +189,7 @@ public class AdvisoryTest {
 
     @Test
     public void categoryRefreshAfterASearchShowsTheCategoriesAgain() throws Exception {
-        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
-        latest.btnSearch.performClick();
-        CoreActivity search = AppTestSupport.follow(latest, CoreActivity.class);
-        settle(500);
+        CoreActivity search = openSearch().get();
         search.findViewById(R.id.linearCategory).performClick();
         CoreActivity categories = AppTestSupport.follow(search, CoreActivity.class);
         assertTrue(waitForText("Wheat", 1000));
@@ -212,14 +203,20 @@ public class AdvisoryTest {
 
     @Test
     public void leavingTheSearchWithinASecondOfARefreshEndsQuietly() throws Exception {
-        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
-        latest.btnSearch.performClick();
-        ActivityController<CoreActivity> search = AppTestSupport.followController(latest, CoreActivity.class);
-        settle(500);
+        ActivityController<CoreActivity> search = openSearch();
         search.get().btnRefresh.performClick();
         search.pause().stop().destroy();
         settle(1500);
         assertTrue(search.get().isDestroyed());
+    }
+
+    /** Latest advisories, then the search in its toolbar. */
+    private static ActivityController<CoreActivity> openSearch() throws Exception {
+        CoreActivity latest = AgriTechSteps.open(R.id.ltNewAdvisory);
+        latest.btnSearch.performClick();
+        ActivityController<CoreActivity> search = AppTestSupport.followController(latest, CoreActivity.class);
+        settle(500);
+        return search;
     }
 
     private void savePref(String catId, String locId) throws Exception {
