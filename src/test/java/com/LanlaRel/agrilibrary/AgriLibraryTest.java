@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -90,7 +91,8 @@ public class AgriLibraryTest {
         assertTrue(empty.isFinishing());
 
         tap("FIELD CROPS > WHEAT");
-        CoreTransparentActivity details = AppTestSupport.follow(core, CoreTransparentActivity.class);
+        ActivityController<CoreTransparentActivity> leaving = AppTestSupport.followController(core, CoreTransparentActivity.class);
+        CoreTransparentActivity details = leaving.get();
         assertTrue(waitForText("Wheat seed treatment", 1500));
         details.findViewById(R.id.right).performClick();
         assertTrue(waitForText("Wheat irrigation schedule", 1500));
@@ -108,6 +110,8 @@ public class AgriLibraryTest {
         assertEquals("4", rating.get("Ratings").getAsString());
         assertEquals("Useful", rating.get("Comments").getAsString());
         assertTrue(details.isFinishing());
+        // The finished page goes, as the system would take it, so the next wait sees the new page alone.
+        leaving.pause().stop().destroy();
 
         // A page already rated lets Back leave at once.
         tap("FIELD CROPS > WHEAT");
