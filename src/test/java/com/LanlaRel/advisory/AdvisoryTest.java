@@ -102,7 +102,11 @@ public class AdvisoryTest {
         assertTrue(mServer.records("advisoryPrefs").isEmpty());
         assertTrue(AppTestSupport.textViews("Cereals > Rice").isEmpty());
         tap("ADVISORY");
-        assertTrue(waitForText("NO DATA FOUND", 1000));
+        // The Set Advisory page beside it already says "NO DATA FOUND…": wait for the Latest page's own message.
+        for (int i = 0; i < 40 && AppTestSupport.textViews("NO DATA FOUND").size() < 2; i++) {
+            settle(50);
+        }
+        assertEquals(2, AppTestSupport.textViews("NO DATA FOUND").size());
         assertTrue(AppTestSupport.textViews("Rice Stem Borer Alert").isEmpty());
     }
 

@@ -62,7 +62,12 @@ public class NotificationFragmentTest {
 
         // Another type: its text in a dialog, and the server marks it read.
         tapRow("Monsoon update");
-        assertTrue(AppTestSupport.waitForText("Rain is expected in the coming week. Plan the sowing.", 800));
+        // Nothing on screen follows the read mark, so wait for the server to get it. The row underneath shows
+        // the same text as the dialog, so the text stands twice.
+        for (int i = 0; i < 40 && mServer.records("notificationReads").isEmpty(); i++) {
+            AppTestSupport.settle(50);
+        }
+        assertEquals(2, AppTestSupport.textViews("Rain is expected in the coming week. Plan the sowing.").size());
         JsonObject read = mServer.records("notificationReads").get(0);
         assertEquals("1", read.get("notificationId").getAsString());
         JSONArray again = new JSONArray(AppTestSupport.get("http://www.agriportal.example/MobileApi/GetNotification?tokenId=" + mUser.tokenId));
